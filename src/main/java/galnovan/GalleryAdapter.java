@@ -1,0 +1,187 @@
+package galnovan;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import pelnoria.logomakerpro.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class GalleryAdapter extends BaseAdapter {
+
+    private Context context;
+    private boolean multiSelect = false;
+    private ArrayList<Uri> selectedUris;
+    private ArrayList<Integer> selectedPositions;
+    private c.e.a.b.d_2 imageLoader;
+    private File[] files;
+    private c.e.a.b.c_2 displayOptions;
+
+    public GalleryAdapter(Context context, File[] files){
+        this.context = context;
+        this.files = files;
+        //Stores all selected file Uri's
+        this.selectedUris = new ArrayList<>();
+        //Stores all selected positions
+        this.selectedPositions = new ArrayList<>();
+
+        //Init imageLoader Configuration
+        c.e.a.b.e config = new c.e.a.b.e.b_2(context).t();
+        imageLoader = c.e.a.b.d_2.f();
+        imageLoader.g(config);
+
+        displayOptions = new c.e.a.b.c_2.b_2()
+                .v(true)
+                .w(true)
+                .y(true)
+                .t(Bitmap.Config.RGB_565)
+                .u();
+    }
+
+    private boolean isSelected(Integer position){
+        //Check if an item is selected by position
+        if(selectedPositions.contains(position)){
+            return true;
+        }
+        return false;
+    }
+
+    public void clearSelection(){
+        this.selectedPositions.clear();
+        this.selectedUris.clear();
+        this.notifyDataSetChanged();
+    }
+
+    public ArrayList<Uri> getSelectedUris(){
+        return selectedUris;
+    }
+
+    public void select(boolean multiSelect, int position){
+        this.multiSelect = multiSelect;
+        this.selectedPositions.add(position);
+        this.selectedUris.add(Uri.fromFile(files[position]));
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        if(files != null){
+            return files.length;
+        }
+        return 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View root = convertView;
+        if(convertView == null){
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            root = inflater.inflate(R.layout.img_grid_sample, parent, false);
+        }
+        final ImageView imageView;
+        imageView = root.findViewById(R.id.grid_item);
+        RelativeLayout.LayoutParams llp1 = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+
+        int width = this.context.getResources().getDisplayMetrics().widthPixels;
+        int height = this.context.getResources().getDisplayMetrics().widthPixels;
+        llp1.width=width/4;
+        llp1.height=height/4;
+        c.e.a.b.j.e imageSize=new c.e.a.b.j.e(width/4,height/4);
+        imageView.setLayoutParams(llp1);
+        imageView.invalidate();
+
+        //Select if Multi-select is enabled
+        if(multiSelect == true){
+            //Manage Selections
+            imageView.setTag(files[position].getAbsolutePath());
+            //Setup clickListener
+            SelectClickListener clickListener = new SelectClickListener(position);
+            imageView.setOnClickListener(clickListener);
+
+            boolean isSelected = isSelected(position);
+            if(isSelected == true){
+                imageView.setBackgroundResource(R.drawable.gallery_selection);
+            }else{
+                imageView.setBackground(null);
+            }
+
+        }else{
+            imageView.setBackground(null);
+            selectedUris.clear();
+        }
+        imageLoader.i(Uri.fromFile(files[position]).toString(), imageSize, displayOptions, new c.e.a.b.o.c_2() {
+            @Override
+            public void a(String imageUri, View view, Bitmap loadedImage) {
+                imageView.setImageBitmap(loadedImage);
+            }
+        });
+
+        return root;
+    }
+
+    public void selectAll(){
+        if(files == null){
+            return;
+        }
+        selectedUris.clear();
+        selectedPositions.clear();
+        for (int i=0;i<files.length;i++){
+            selectedPositions.add(i);
+            selectedUris.add(Uri.fromFile(files[i]));
+        }
+        notifyDataSetChanged();
+    }
+
+    private class SelectClickListener implements View.OnClickListener{
+
+        Integer position;
+
+        public SelectClickListener(Integer position){
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View arg0) {
+
+            File file = new File(arg0.getTag().toString());
+            Uri uri = Uri.fromFile(file);
+
+            boolean isSelected = isSelected(position);
+
+            if(isSelected == false){
+                //Select if it is not already selected
+                selectedUris.add(uri);
+                selectedPositions.add(position);
+                //Update our view to reflect selected
+                int paddingPixel = 15;
+                arg0.setPadding(paddingPixel, paddingPixel, paddingPixel, paddingPixel);
+                arg0.setBackgroundResource(R.drawable.gallery_selection);
+            }else{
+                //Deselect
+                selectedPositions.remove(position);
+                selectedUris.remove(uri);
+                //Update our view to reflect deselected
+                arg0.setBackground(null);
+            }
+        }
+    }
+
+}

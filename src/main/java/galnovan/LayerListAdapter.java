@@ -1,0 +1,121 @@
+package galnovan;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import pelnoria.logomakerpro.R;
+import pelnoria.logomakerpro.editor.EditorListener;
+
+import com.woxthebox.draglistview.DragItemAdapter;
+
+import java.util.ArrayList;
+
+public class LayerListAdapter extends DragItemAdapter<Pair<Long,String>,LayerListAdapter.LayerViewHolder> {
+    private EditorListener listener;
+
+    public void setListener(EditorListener editorListener) {
+        this.listener=editorListener;
+    }
+
+
+    public class LayerViewHolder extends DragItemAdapter.ViewHolder
+    {
+
+
+
+        LayerViewHolder(View itemView, int grabHandleId) {
+            super(itemView, grabHandleId, false);
+            ViewGroup layoutWrapper=(ViewGroup) itemView;
+
+            icon=(ImageView) layoutWrapper.getChildAt(1);
+            checkBox=(CheckBox) layoutWrapper.getChildAt(2);
+        }
+
+        @Override
+        public void onItemClicked(View view) {
+
+        }
+
+        @Override
+        public boolean onItemLongClicked(View view) {
+            return true;
+        }
+
+        ImageView icon;
+        CheckBox checkBox;
+
+    }
+
+    private ArrayList<Pair<Long,String>> names;
+    private ArrayList views;
+
+    public LayerListAdapter (ArrayList<Pair<Long,String>> names, ArrayList<View> views)
+    {
+        this.names=names;
+        this.views=views;
+        setItemList(names);
+    }
+
+
+    @Override
+    public long getUniqueItemId(int position) {
+        return names.get(position).first;
+    }
+
+
+    @Override
+    public void onBindViewHolder(final LayerViewHolder holder, final int position) {
+        super.onBindViewHolder(holder,position);
+        holder.checkBox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(holder.checkBox.isChecked()){
+                    listener.setOutlineColor(position);
+                }
+                else if(!holder.checkBox.isChecked()) {
+                    listener.setAlpha2(position);
+                }
+            }
+        });
+
+        if( views.get(position) instanceof c.f.a.e) {
+
+            Bitmap image = ((BitmapDrawable) ((ImageView) ((c.f.a.e) views.get(position)).getMainView()).getDrawable()).getBitmap();
+            holder.icon.setImageBitmap(image);
+        }
+
+        else if(views.get(position) instanceof c.f.a.f)
+        {
+            // Text layers show up to the first two characters of their text as the icon
+            String name=((c.f.a.f)views.get(position)).getMainView().getText().toString();
+            c.a.a.a_2.d_2 b = c.a.a.a_2.a();
+            c.a.a.a_2 ic1 = null;
+            if (name.length() >= 2)
+            { ic1 = b.a(name.substring(0,2) + "", Color.DKGRAY); }
+            else
+            { ic1 = b.a( name.charAt(0)+ "", Color.DKGRAY); }
+            holder.icon.setImageDrawable(ic1);
+
+        }
+
+
+    }
+
+    @Override
+    public LayerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layers_list_model, parent, false);
+        int grabHandle = View.generateViewId();
+        ViewGroup layoutWrapper = (ViewGroup) view;
+        layoutWrapper.getChildAt(1).setId(grabHandle);
+
+        return new LayerViewHolder(view, grabHandle);
+    }
+
+}
