@@ -12,6 +12,12 @@ import android.widget.RelativeLayout;
 
 import pelnoria.logomakerpro.R;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -21,9 +27,9 @@ public class GalleryAdapter extends BaseAdapter {
     private boolean multiSelect = false;
     private ArrayList<Uri> selectedUris;
     private ArrayList<Integer> selectedPositions;
-    private c.e.a.b.d_2 imageLoader;
+    private ImageLoader imageLoader;
     private File[] files;
-    private c.e.a.b.c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public GalleryAdapter(Context context, File[] files){
         this.context = context;
@@ -34,16 +40,16 @@ public class GalleryAdapter extends BaseAdapter {
         this.selectedPositions = new ArrayList<>();
 
         //Init imageLoader Configuration
-        c.e.a.b.e config = new c.e.a.b.e.b_2(context).t();
-        imageLoader = c.e.a.b.d_2.f();
-        imageLoader.g(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
 
-        displayOptions = new c.e.a.b.c_2.b_2()
-                .v(true)
-                .w(true)
-                .y(true)
-                .t(Bitmap.Config.RGB_565)
-                .u();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     private boolean isSelected(Integer position){
@@ -104,7 +110,7 @@ public class GalleryAdapter extends BaseAdapter {
         int height = this.context.getResources().getDisplayMetrics().widthPixels;
         llp1.width=width/4;
         llp1.height=height/4;
-        c.e.a.b.j.e imageSize=new c.e.a.b.j.e(width/4,height/4);
+        ImageSize imageSize=new ImageSize(width/4,height/4);
         imageView.setLayoutParams(llp1);
         imageView.invalidate();
 
@@ -127,9 +133,9 @@ public class GalleryAdapter extends BaseAdapter {
             imageView.setBackground(null);
             selectedUris.clear();
         }
-        imageLoader.i(Uri.fromFile(files[position]).toString(), imageSize, displayOptions, new c.e.a.b.o.c_2() {
+        imageLoader.loadImage(Uri.fromFile(files[position]).toString(), imageSize, displayOptions, new SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 imageView.setImageBitmap(loadedImage);
             }
         });

@@ -14,6 +14,8 @@ import pelnoria.logomakerpro.R;
 import pelnoria.logomakerpro.editor.EditorListener;
 
 import com.woxthebox.draglistview.DragItemAdapter;
+import stickers.core.views.ImageSticker;
+import stickers.core.views.TextSticker;
 
 import java.util.ArrayList;
 
@@ -85,16 +87,16 @@ public class LayerListAdapter extends DragItemAdapter<Pair<Long,String>,LayerLis
             }
         });
 
-        if( views.get(position) instanceof c.f.a.e) {
+        if( views.get(position) instanceof ImageSticker) {
 
-            Bitmap image = ((BitmapDrawable) ((ImageView) ((c.f.a.e) views.get(position)).getMainView()).getDrawable()).getBitmap();
+            Bitmap image = ((BitmapDrawable) ((ImageView) ((ImageSticker) views.get(position)).getMainView()).getDrawable()).getBitmap();
             holder.icon.setImageBitmap(image);
         }
 
-        else if(views.get(position) instanceof c.f.a.f)
+        else if(views.get(position) instanceof TextSticker)
         {
             // Text layers show up to the first two characters of their text as the icon
-            String name=((c.f.a.f)views.get(position)).getMainView().getText().toString();
+            String name=((TextSticker)views.get(position)).getMainView().getText().toString();
             c.a.a.a_2.d_2 b = c.a.a.a_2.a();
             c.a.a.a_2 ic1 = null;
             if (name.length() >= 2)

@@ -3,7 +3,10 @@ package galnovan;
 import android.content.Context;
 import android.widget.Toast;
 
-import c.b.a.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,7 +19,7 @@ public class MetadataFetcher {
     }
 
     public static void fetchMetadata(Context context, String type, int index, MetadataCallback callback) {
-        c.b.a.o.b_2<String> listener = new c.b.a.o.b_2<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -34,14 +37,14 @@ public class MetadataFetcher {
                 }
             }
         };
-        c.b.a.o.a_2 errorListener = new c.b.a.o.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(context, "No Internet", Toast.LENGTH_LONG).show();
             }
         };
 
-        c.b.a.w.m request = new c.b.a.w.m("http://metadata.example/mysqlhelper.php?TYPE=" + type, listener, errorListener);
-        c.b.a.w.o.a(context).a(request);
+        StringRequest request = new StringRequest("http://metadata.example/mysqlhelper.php?TYPE=" + type, listener, errorListener);
+        Volley.newRequestQueue(context).add(request);
     }
 }

@@ -63,7 +63,7 @@ public class SaveOptionsFragment extends TransformationFragment implements View.
         else if(v.getId()==R.id.rate)
         {
 
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + L().getString(R.string.my_package)));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getResources().getString(R.string.my_package)));
             startActivity(browserIntent);
         }
         else if(v.getId()==R.id.purchase)

@@ -212,6 +212,20 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
         });
 
     }
+    /**
+     * Closes the open dialog and the open tool.
+     */
+    private void dismissEditors() {
+        if (currentDialog != null) {
+            currentDialog.dismiss();
+            currentDialog = null;
+        }
+        if (currentTool != null) {
+            getSupportFragmentManager().beginTransaction().remove(currentTool).commit();
+            currentTool = null;
+        }
+    }
+
     private void initLayerLists() {
         layerItems = new ArrayList<>();
         layerViews = new ArrayList<>();
@@ -222,11 +236,11 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
         layersAdapter.setListener(this);
         DragListView dlv = findViewById(R.id.layers_list);
         dlv.setLayoutManager(new LinearLayoutManager(this));
-        dlv.i(layersAdapter, false);
+        dlv.setAdapter(layersAdapter, false);
         dlv.setCanDragHorizontally(false);
-        dlv.setDragListListener(new DragListView.e() {
+        dlv.setDragListListener(new DragListView.DragListListener() {
             @Override
-            public void b(int index, float x, float y) {
+            public void onItemDragging(int index, float x, float y) {
                 if (index != selectedLayerIndex) {
                     swapLayers((ViewGroup) findViewById(R.id.drawing_space), selectedLayerIndex, index);
                     selectedLayerIndex = index;
@@ -234,7 +248,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
             }
 
             @Override
-            public void c(int index) {
+            public void onItemDragStarted(int index) {
                 // The sticker at index is selected only if its controls are not already showing.
                 // The index is recorded either way.
                 if (!((StickerView) layerViews.get(index)).isControlsVisible()) {
@@ -244,7 +258,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
             }
 
             @Override
-            public void a(int i, int i1) {
+            public void onItemDragEnded(int i, int i1) {
             }
         });
     }
@@ -305,7 +319,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
             tool = new TransformFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("IS_IMG_STICKER", true);
-            tool.v1(bundle);
+            tool.setArguments(bundle);
 
         } else {
             return;
@@ -452,9 +466,9 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
             SaveOptionsFragment sof = new SaveOptionsFragment();
             currentTool = sof;
             sof.setEditorListener(this);
-            n0().l().l(R.id.fragment_container, sof).e();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, sof).commit();
         } else {
-            n0().l().k(fragment).e();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
             currentTool = null;
         }
         if (selectedSticker != null) {
@@ -555,11 +569,11 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
     public void openFragment(TransformationFragment fragment) {
         if (fragment instanceof TextShadowFragment && selectedSticker instanceof TextSticker) {
             Bundle args = new Bundle();
-            args.putInt(AppConstants.SHADOW_DX, selectedSticker.getShadowDx());
-            args.putInt(AppConstants.SHADOW_DY, selectedSticker.getShadowDy());
-            args.putInt(AppConstants.SHADOW_DENSITY, selectedSticker.getShadowRadius());
-            args.putInt(AppConstants.SHADOW_COLOR, selectedSticker.getShadowColor());
-            fragment.v1(args);
+            args.putInt(AppConstants.KEY_SHADOW_DX, selectedSticker.getShadowDx());
+            args.putInt(AppConstants.KEY_SHADOW_DY, selectedSticker.getShadowDy());
+            args.putInt(AppConstants.KEY_SHADOW_DENSITY, selectedSticker.getShadowRadius());
+            args.putInt(AppConstants.KEY_SHADOW_COLOR, selectedSticker.getShadowColor());
+            fragment.setArguments(args);
         } else if (fragment instanceof TransformFragment) {
             Bundle args = new Bundle();
             args.putInt("X ROTATION", selectedSticker.getXRotate());
@@ -576,11 +590,11 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
                 args.putInt("SIZE VALUE", selectedSticker.getMainView().getWidth() == 0 ? getResources().getDisplayMetrics().widthPixels / 2 : selectedSticker.getWidth());
                 args.putBoolean("I_T_S", false);
             }
-            fragment.v1(args);
+            fragment.setArguments(args);
         } else if (fragment instanceof ColorPickerFragment && selectedSticker instanceof ImageSticker) {
             Bundle b = new Bundle();
             b.putBoolean("IS_IMG_STICKER", true);
-            fragment.v1(b);
+            fragment.setArguments(b);
         } else if (fragment instanceof BackgroundCornerRadiusFragment) {
             Bundle b = new Bundle();
             // The maximum radius is half the canvas width, so 512 for a 1024 px canvas. Each
@@ -591,10 +605,10 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
             b.putInt("CRBR", (int) cornerRadii[4]);
             b.putInt("CRBL", (int) cornerRadii[6]);
             b.putInt("CRA", allCornersRadius);
-            fragment.v1(b);
+            fragment.setArguments(b);
         }
         fragment.setEditorListener(this);
-        n0().l().l(R.id.fragment_container, fragment).e();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
         currentTool = fragment;
 
     }
@@ -646,7 +660,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
     }
 
     @Override
-    public void nudgeRight() {
+    public void moveRight() {
         if (selectedSticker != null) {
             selectedSticker.setX(selectedSticker.getX() + 1);
         } else {
@@ -964,7 +978,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
         previousSticker = null;
         selectedSticker = null;
         if (currentTool != null) {
-            n0().l().k(currentTool).e();
+            getSupportFragmentManager().beginTransaction().remove(currentTool).commit();
             currentTool = null;
         }
         int index = 0;
@@ -991,9 +1005,9 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
 
     @Override
     public void saveToFile(File file) {
-        CropImage.b(Uri.fromFile(file))
-                .e(CropImageView.d_2.ON)
-                .f(this);
+        CropImage.activity(Uri.fromFile(file))
+                .setGuidelines(CropImageView.Guidelines.ON)
+                .start(this);
     }
 
     @Override
@@ -1011,7 +1025,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
         // 203 is the crop screen's request code
         if (requestCode == 203) {
 
-            CropImageView.b_2 result = CropImage.c(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
 
             if (RESULT_OK == resultCode) {
                 Uri resultUri = result.r();
@@ -1040,24 +1054,24 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
     @Override
     public void onBackPressed() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.o("Exit");
+        dialog.setTitle("Exit");
         if (saved) {
-            dialog.h("Exit Editor?");
-            dialog.m("Exit", new DialogInterface.OnClickListener() {
+            dialog.setMessage("Exit Editor?");
+            dialog.setPositiveButton("Exit", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
-            dialog.i("Cancel", new DialogInterface.OnClickListener() {
+            dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });
         } else {
-            dialog.h("Unsaved Work Will  Lost");
-            dialog.m("Save and Exit", new DialogInterface.OnClickListener() {
+            dialog.setMessage("Unsaved Work Will  Lost");
+            dialog.setPositiveButton("Save and Exit", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     setFlipState(true, false);
@@ -1065,13 +1079,13 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
                     dismissEditors();
                 }
             });
-            dialog.i("Cancel", new DialogInterface.OnClickListener() {
+            dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });
-            dialog.j("Exit Without Saving", new DialogInterface.OnClickListener() {
+            dialog.setNeutralButton("Exit Without Saving", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if(interstitial.isReady()) {
@@ -1081,7 +1095,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
                 }
             });
         }
-        dialog.q();
+        dialog.show();
     }
 
     @Override

@@ -215,9 +215,9 @@ public class Gallery extends AppCompatActivity implements AdapterView.OnItemLong
             if(selectedUris.size()>0){
                AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
-                alertDialog.o("Delete Select Files ?");
+                alertDialog.setTitle("Delete Select Files ?");
 
-                alertDialog.m("Yes", new DialogInterface.OnClickListener() {
+                alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -237,14 +237,14 @@ public class Gallery extends AppCompatActivity implements AdapterView.OnItemLong
                         selectionMode=false;
                     }
                 });
-                alertDialog.i("No", new DialogInterface.OnClickListener() {
+                alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
 
-                alertDialog.q();
+                alertDialog.show();
 
 
 

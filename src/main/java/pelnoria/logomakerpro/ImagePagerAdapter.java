@@ -24,7 +24,7 @@ public class ImagePagerAdapter extends PagerAdapter {
       this.files=files;
     }
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 

@@ -34,9 +34,9 @@ public class  SliderActivity extends AppCompatActivity implements View.OnClickLi
 
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
-            alertDialog.o("Delete Image?");
+            alertDialog.setTitle("Delete Image?");
 
-            alertDialog.m("Yes", new DialogInterface.OnClickListener() {
+            alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -64,14 +64,14 @@ public class  SliderActivity extends AppCompatActivity implements View.OnClickLi
                     dialog.cancel();
                 }
             });
-            alertDialog.i("No", new DialogInterface.OnClickListener() {
+            alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });
 
-            alertDialog.q();
+            alertDialog.show();
         }
 
 

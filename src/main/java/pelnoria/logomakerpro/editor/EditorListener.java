@@ -53,7 +53,7 @@ public interface EditorListener {
     void openFragment(TransformationFragment fragment);
     void setTextContent(String text);
     void setOpacity(int opacity);
-    void refreshEditor();
+    void moveRight();
     void undo();
     void redo();
     void loadTemplate(Bitmap bitmap, String text, String shadowType, Typeface typeface, int textColor, int backgroundColor);

@@ -47,7 +47,7 @@ public class ImageSelectorFragment extends TransformationFragment
         View sticker = rootView.findViewById(R.id.set_as_sticker);
         RelativeLayout.LayoutParams backgroundParams = (RelativeLayout.LayoutParams) background.getLayoutParams();
         View buttonContainer = container.findViewById(R.id.container_buttons_holder);
-        int remainingHeight = container.getHeight() - buttonContainer.getHeight() - BitmapUtils.dpToPx(25.0F, s());
+        int remainingHeight = container.getHeight() - buttonContainer.getHeight() - BitmapUtils.dpToPx(25.0F, getContext());
         int buttonHeight = remainingHeight/2;
         int parentWidth = container.getWidth();
         backgroundParams.width = (parentWidth/2) - 40;
@@ -74,7 +74,7 @@ public class ImageSelectorFragment extends TransformationFragment
             CropImage.ActivityResult activityResult = CropImage.getActivityResult(result);
             Uri resultUri = activityResult.r();
             try {
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.l().getContentResolver(), resultUri);
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getActivity().getContentResolver(), resultUri);
                 // The destination comes from the last button clicked, which onClick stored before
                 // starting the cropper.
                 if(replaceBackground){
@@ -96,10 +96,10 @@ public class ImageSelectorFragment extends TransformationFragment
             replaceBackground = true;
             // Starting with this fragment sends the crop result back to this fragment's
             // onActivityResult.
-            CropImage.activity().setGuidelines(CropImageView.Guidelines.ON).start(s(), this);
+            CropImage.activity().setGuidelines(CropImageView.Guidelines.ON).start(getContext(), this);
         } else if (view.getId() == R.id.set_as_sticker){
             replaceBackground = false;
-            CropImage.activity().setGuidelines(CropImageView.Guidelines.ON).start(s(), this);
+            CropImage.activity().setGuidelines(CropImageView.Guidelines.ON).start(getContext(), this);
         }
     }
 

@@ -72,9 +72,9 @@ public class FontSelectorFragment extends TransformationFragment
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(listener != null){
-            // The position indexes FONT_PATHS directly. This stays in range because the adapter's
-            // count is FONT_PATHS.length. A new Typeface is loaded on every tap.
-            listener.setTypeface2(Typeface.createFromAsset(rootView.getContext().getAssets(), AppConstants.FONT_PATHS[position]));
+            // The position indexes FONTS directly. This stays in range because the adapter's
+            // count is FONTS.length. A new Typeface is loaded on every tap.
+            listener.setTypeface2(Typeface.createFromAsset(rootView.getContext().getAssets(), AppConstants.FONTS[position]));
         }
     }
 
@@ -90,7 +90,7 @@ public class FontSelectorFragment extends TransformationFragment
     private class FontListAdapter extends ArrayAdapter{
 
         /**
-         * The adapter holds no items; the overridden getCount makes FONT_PATHS drive the number of
+         * The adapter holds no items; the overridden getCount makes FONTS drive the number of
          * rows.
          */
         public FontListAdapter(Context context) {
@@ -99,7 +99,7 @@ public class FontSelectorFragment extends TransformationFragment
 
         @Override
         public int getCount() {
-            return AppConstants.FONT_PATHS.length;
+            return AppConstants.FONTS.length;
         }
 
         @Override
@@ -107,11 +107,11 @@ public class FontSelectorFragment extends TransformationFragment
             // Rows are recycled, so the typeface is set on every bind to show the right font. The
             // asset is loaded again on each bind.
             if(convertView == null){
-                LayoutInflater inflater = (LayoutInflater) l().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.font_list_sample, null, false);
             }
             TextView item = (TextView) convertView.findViewById(R.id.font_sample);
-            item.setTypeface(Typeface.createFromAsset(rootView.getContext().getAssets(), AppConstants.FONT_PATHS[position]));
+            item.setTypeface(Typeface.createFromAsset(rootView.getContext().getAssets(), AppConstants.FONTS[position]));
             return convertView;
         }
     }

@@ -52,10 +52,10 @@ public class TextShadowFragment extends TransformationFragment
     private void setupControls(){
         userTracking = false;
         // The default offset of 100 puts the bar at progress 200.
-        int shadowXOffset = q().getInt(AppConstants.KEY_SHADOW_DX, 100);
-        int shadowYOffset = q().getInt(AppConstants.KEY_SHADOW_DY, 100);
-        int shadowDensity = q().getInt(AppConstants.KEY_SHADOW_DENSITY, 0);
-        int shadowColor = q().getInt(AppConstants.KEY_SHADOW_COLOR, Color.BLUE);
+        int shadowXOffset = getArguments().getInt(AppConstants.KEY_SHADOW_DX, 100);
+        int shadowYOffset = getArguments().getInt(AppConstants.KEY_SHADOW_DY, 100);
+        int shadowDensity = getArguments().getInt(AppConstants.KEY_SHADOW_DENSITY, 0);
+        int shadowColor = getArguments().getInt(AppConstants.KEY_SHADOW_COLOR, Color.BLUE);
 
         SeekBar densityDrop = (SeekBar) rootView.findViewById(R.id.seek_bar_density_drop);
         // Listeners are attached before setProgress, so the initial values go through

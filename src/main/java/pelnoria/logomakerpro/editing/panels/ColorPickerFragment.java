@@ -39,7 +39,7 @@ public class ColorPickerFragment extends TransformationFragment implements c_2, 
         Point pointerpoint = new Point();
         // getSize reports the display size in pixels. A display 1920 px tall gives the picker
         // parent a height of 384 px.
-        l().getWindowManager().getDefaultDisplay().getSize(pointerpoint);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(pointerpoint);
         // The picker takes a fifth of the screen height
         params.height = pointerpoint.y / 5;
         map.setLayoutParams(params);
@@ -55,7 +55,7 @@ public class ColorPickerFragment extends TransformationFragment implements c_2, 
         // A NullPointerException while reading the flag leaves isImageSticker false, so the panel
         // then behaves as part of the text flow.
         try {
-            isImageSticker = q().getBoolean("IS_IMG_STICKER");
+            isImageSticker = getArguments().getBoolean("IS_IMG_STICKER");
         } catch (NullPointerException e) {
 
         }
@@ -117,7 +117,7 @@ public class ColorPickerFragment extends TransformationFragment implements c_2, 
     }
 
     @Override
-    public View r0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // rootView must be inflated first, because every setup helper and the thumbnail callback
         // look up views on it.

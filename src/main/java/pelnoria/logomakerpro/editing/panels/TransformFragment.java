@@ -46,9 +46,9 @@ public class TransformFragment extends TransformationFragment implements View.On
 
     @Override
     public void restore3dParameters(int x, int y, int z, float size, int transparency) {
-        // Leaves the seek bars untouched while s() is null. The size is truncated, so 12.9 becomes
+        // Leaves the seek bars untouched while getContext() is null. The size is truncated, so 12.9 becomes
         // 12.
-        if (s()==null)
+        if (getContext()==null)
             return;
         // A changed progress fires onProgressChanged, so each restored value is also sent back to
         // the editor.
@@ -87,17 +87,17 @@ public class TransformFragment extends TransformationFragment implements View.On
 
         // The listeners are attached above before these values are set, so any initial value that
         // changes a bar reaches the editor through onProgressChanged.
-        seekBarX.setProgress(q().getInt("X ROTATION"));
-        seekBarY.setProgress(q().getInt("Y ROTATION"));
-        seekBarZ.setProgress(q().getInt("Z ROTATION"));
-        seekBarSize.setProgress(q().getInt("SIZE VALUE"));
-        seekBarTransparency.setProgress(q().getInt("ALPHA_VALUE"));
+        seekBarX.setProgress(getArguments().getInt("X ROTATION"));
+        seekBarY.setProgress(getArguments().getInt("Y ROTATION"));
+        seekBarZ.setProgress(getArguments().getInt("Z ROTATION"));
+        seekBarSize.setProgress(getArguments().getInt("SIZE VALUE"));
+        seekBarTransparency.setProgress(getArguments().getInt("ALPHA_VALUE"));
 
 
         rootView.findViewById(R.id.move_next).setOnClickListener(this);
         rootView.findViewById(R.id.back_transformation_layout).setOnClickListener(this);
 
-        isImageTransform = q().getBoolean("I_T_S");
+        isImageTransform = getArguments().getBoolean("I_T_S");
 
         if (isImageTransform){
             // Image transforms allow sizes up to 300. Text keeps the maximum set in the layout.
@@ -148,15 +148,15 @@ public class TransformFragment extends TransformationFragment implements View.On
     }
 
     @Override
-    public void i0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results with request code 203 and RESULT_OK are applied. A cancelled crop changes
         // nothing, and a failed bitmap read is only logged.
         if (requestCode == 203) {
             if (Activity.RESULT_OK == resultCode) {
-                CropImageView.b_2 result = CropImage.c(data);
+                CropImageView.CropResult result = CropImage.getActivityResult(data);
                 try {
 
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(l().getContentResolver(), result.r());
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), result.r());
                     editor.setImageWithAlpha(bitmap, 2);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -186,8 +186,8 @@ public class TransformFragment extends TransformationFragment implements View.On
         }
         else if (v.getId() == R.id.add_ptrn) {
 
-            CropImage.a()
-                    .e(CropImageView.d_2.ON).g(s(), this);
+            CropImage.activity()
+                    .setGuidelines(CropImageView.Guidelines.ON).start(getContext(), this);
         }
         else if (v.getId() == R.id.up_move) {
             editor.clearSelection();
@@ -306,7 +306,7 @@ public class TransformFragment extends TransformationFragment implements View.On
     }
 
     @Override
-    public View r0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.transformation_layout, container, false);
         initSeekBars();
         // A clickable root consumes touches on the panel's background instead of letting them
