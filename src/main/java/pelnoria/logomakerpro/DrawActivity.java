@@ -378,7 +378,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
     public void setFlipState(boolean _type, boolean toJpeg) {
         View drawingSpace = findViewById(R.id.drawing_space);
         boolean y = canvasSize.getHeight() != canvasSize.getWidth();
-        SaveImageTask task = new SaveImageTask(drawingSpace, canvasSize.getWidth(), canvasSize.getHeight(), y);
+        SaveImageTask task = new SaveImageTask(drawingSpace, canvasSize.getHeight(), canvasSize.getWidth(), y);
         task.setCallback(this);
         task.setFormat(_type ? "png" : "jpg");
         if (toJpeg) {
