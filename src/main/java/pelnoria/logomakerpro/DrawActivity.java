@@ -811,7 +811,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
      */
     @Override
     public void setBackgroundImage(Bitmap image) {
-        canvasBitmap = image;
+        canvasBitmap = image.copy(Bitmap.Config.ARGB_8888, true);
         image = applyCornerMask(Bitmap.createBitmap(image), cornerTopLeft, cornerTopRight, cornerBottomRight, cornerBottomLeft, roundAllCorners, cornerRadius);
         findViewById(R.id.drawing_space).setBackground(new BitmapDrawable(getResources(), image));
     }
