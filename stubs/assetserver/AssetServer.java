@@ -128,13 +128,14 @@ public final class AssetServer {
                 }
             }
         }
+        int status = 200;
         if (body == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
+            status = 404;
+            body = "Not Found".getBytes(StandardCharsets.UTF_8);
+            contentType = "text/plain; charset=utf-8";
         }
         exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
