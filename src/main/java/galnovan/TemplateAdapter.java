@@ -147,20 +147,16 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
                 holder.logoDescription.setTextColor(color[1]);
 
 
-                if(fontIndex<fonts.length)
-                {
-
-                    holder.root.setOnClickListener(new TemplateClickListener(pos + 1,name,description,fonts[fontIndex]));
-
-                    holder.logoDescription.setTypeface(fonts[fontIndex]);
-                    holder.companyName.setTypeface(fonts[fontIndex]);
-                    fontIndex++;
-
-                }
-                else
+                if(fontIndex>=fonts.length)
                 {
                     fontIndex=0;
                 }
+
+                holder.root.setOnClickListener(new TemplateClickListener(pos + 1,name,description,fonts[fontIndex]));
+
+                holder.logoDescription.setTypeface(fonts[fontIndex]);
+                holder.companyName.setTypeface(fonts[fontIndex]);
+                fontIndex++;
 
 
             }

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -108,6 +109,7 @@ public class ImagesAndBackgroundsTest {
         assertEquals(Color.RED, cropped.getPixel(200, 150));
         Object after = space.getBackground();
         assertTrue(after instanceof BitmapDrawable && after != before);
+        assertEquals(Color.RED, background().getPixel(background().getWidth() / 2, background().getHeight() / 2));
 
         click(screen, "As Background");
         assertNull(crop(0, 0));
@@ -116,7 +118,9 @@ public class ImagesAndBackgroundsTest {
 
         click(screen, "As Sticker");
         crop(40, 30);
-        assertTrue(space.getChildAt(1) instanceof ImageSticker);
+        View sticker = ((ImageSticker) space.getChildAt(1)).getMainView();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) sticker).getDrawable()).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
         assertSame(after, space.getBackground());
     }
 

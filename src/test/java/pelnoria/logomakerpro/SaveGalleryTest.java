@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -100,7 +101,10 @@ public class SaveGalleryTest {
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         shadow.receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         File cropped = saved(dir, ++toasts);
-        assertNotNull(BitmapFactory.decodeFile(cropped.getPath()));
+        Bitmap croppedImage = BitmapFactory.decodeFile(cropped.getPath());
+        pixels = new int[croppedImage.getWidth() * croppedImage.getHeight()];
+        croppedImage.getPixels(pixels, 0, croppedImage.getWidth(), 0, 0, croppedImage.getWidth(), croppedImage.getHeight());
+        assertTrue("the canvas and its text are saved", Arrays.stream(pixels).anyMatch(p -> Color.alpha(p) == 255 && (p & 0xFF) < 0x80));
         assertEquals(3, dir.list().length);
 
         savePanel(editor, "Draft");

@@ -32,6 +32,7 @@ public class TemplateStartTest {
 
     private DrawActivity editor;
     private TextView tileName, tileSlogan;
+    private RecyclerView grid;
 
     /** Opens the template start, types the texts, shows the grid and picks its first loaded tile. */
     private void pick(String name, String slogan, String shownName, String shownSlogan) {
@@ -42,7 +43,7 @@ public class TemplateStartTest {
         ((EditText) form.getChildAt(0)).setText(name);
         ((EditText) form.getChildAt(1)).setText(slogan);
         show.performClick();
-        RecyclerView grid = (RecyclerView) form.getChildAt(3);
+        grid = (RecyclerView) form.getChildAt(3);
         TestSupport.waitFor(() -> grid.getChildCount() > 0 && grid.getChildAt(0).hasOnClickListeners());
         assertEquals(6, grid.getAdapter().getItemCount());
         View tile = grid.getChildAt(0);
@@ -70,6 +71,24 @@ public class TemplateStartTest {
         assertEquals(tileName.getCurrentTextColor(), first.getMainView().getCurrentTextColor());
         assertEquals(tileSlogan.getCurrentTextColor(), second.getMainView().getCurrentTextColor());
         assertEquals(3, ((DragListView) editor.findViewById(R.id.layers_list)).getAdapter().getItemCount());
+        TextView slogan = second.getMainView();
+        assertTrue("the slogan shows on the canvas", second.getY() >= 0 && second.getHeight() >= slogan.getLineHeight()
+                && second.getY() + second.getHeight() <= space.getHeight());
+
+        // every tile opens its template, also those whose image loaded after the font index reached the font count
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        RecyclerView.ViewHolder[] tiles = new RecyclerView.ViewHolder[adapter.getItemCount()];
+        for (int i = 0; i < tiles.length; i++) {
+            tiles[i] = adapter.createViewHolder(grid, adapter.getItemViewType(i));
+            adapter.bindViewHolder(tiles[i], i);
+        }
+        for (RecyclerView.ViewHolder tile : tiles) {
+            TestSupport.waitFor(tile.itemView::hasOnClickListeners);
+            int before = space.getChildCount();
+            tile.itemView.performClick();
+            ViewGroup shown = space;
+            TestSupport.waitFor(() -> shown.getChildCount() == before + 3);
+        }
 
         pick("", "", "", "");
         space = editor.findViewById(R.id.drawing_space);

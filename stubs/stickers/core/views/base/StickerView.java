@@ -33,11 +33,7 @@ public abstract class StickerView extends FrameLayout {
         this.mainView = mainView;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         float density = getResources().getDisplayMetrics().density;
-        int size = Math.round(24 * density);
-        LayoutParams mainParams = new LayoutParams(mainSize, mainSize);
-        // the delete control sits in the corner beside the main view, not over it
-        mainParams.setMargins(0, size, size, 0);
-        addView(mainView, mainParams);
+        addView(mainView, new LayoutParams(mainSize, mainSize));
         border.setColor(Color.TRANSPARENT);
         border.setStroke(Math.round(2 * density), Color.GRAY);
         deleteControl = new TextView(context);
@@ -57,6 +53,7 @@ public abstract class StickerView extends FrameLayout {
                 }
             }
         });
+        int size = Math.round(24 * density);
         addView(deleteControl, new LayoutParams(size, size, Gravity.TOP | Gravity.END));
         setControlsVisibility(true);
     }
