@@ -133,10 +133,12 @@ public class GalleryAdapter extends BaseAdapter {
             imageView.setBackground(null);
             selectedUris.clear();
         }
+        // A reused cell records the file it now shows, so a late load of its earlier file is dropped.
+        imageView.setTag(R.id.grid_item, Uri.fromFile(files[position]).toString());
         imageLoader.loadImage(Uri.fromFile(files[position]).toString(), imageSize, displayOptions, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                imageView.setImageBitmap(loadedImage);
+                if (imageUri.equals(imageView.getTag(R.id.grid_item))) imageView.setImageBitmap(loadedImage);
             }
         });
 

@@ -102,7 +102,7 @@ public class LayerListAdapter extends DragItemAdapter<Pair<Long,String>,LayerLis
             if (name.length() >= 2)
             { ic1 = b.a(name.substring(0,2) + "", Color.DKGRAY); }
             else
-            { ic1 = b.a( name.charAt(0)+ "", Color.DKGRAY); }
+            { ic1 = b.a( name, Color.DKGRAY); }
             holder.icon.setImageDrawable(ic1);
 
         }

@@ -75,7 +75,7 @@ public class SaveOptionsFragment extends TransformationFragment implements View.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.save_fragment_layout,container,false);
         FrameLayout.LayoutParams layoutParams= new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.height = container.getHeight() - container.findViewById(R.id.container_buttons_holder).getHeight() -BitmapUtils.dpToPx(rootView.getResources().getDimension(R.dimen._1sdp),rootView.getContext());
+        layoutParams.height = container.getHeight() - container.findViewById(R.id.container_buttons_holder).getHeight() -(int) rootView.getResources().getDimension(R.dimen._1sdp);
         layoutParams.gravity=Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
         rootView.setLayoutParams(layoutParams);
         this.container = container;

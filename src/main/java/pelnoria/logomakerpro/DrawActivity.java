@@ -1257,8 +1257,8 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
         c.drawColor(opacity);
         Bitmap b=Bitmap.createBitmap(canvasBitmap);
         b=applyCornerMask(b,cornerTopLeft,cornerTopRight,cornerBottomRight,cornerBottomLeft,roundAllCorners,cornerRadius);
-        findViewById(R.id.drawing_space).setBackground(new BitmapDrawable(getResources(),b));
         findViewById(R.id. drawing_space).setBackgroundColor(opacity);
+        findViewById(R.id.drawing_space).setBackground(new BitmapDrawable(getResources(),b));
     }
 
     @Override

@@ -235,6 +235,8 @@ public class Gallery extends AppCompatActivity implements AdapterView.OnItemLong
                         }
                         Toast.makeText(getApplicationContext(),"Files Deleted",Toast.LENGTH_LONG).show();
                         selectionMode=false;
+                        findViewById(R.id.bar_select_all).setVisibility(View.GONE);
+                        findViewById(R.id.title).setVisibility(View.VISIBLE);
                     }
                 });
                 alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {

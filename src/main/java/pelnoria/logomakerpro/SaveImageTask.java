@@ -63,12 +63,11 @@ public class SaveImageTask extends AsyncTask<Boolean,Void,String>{
         if (!file.exists()) {
             file.mkdir();
         }
-         // Timestamped names keep saves distinct. Only "png" gives a .png name, and any other
-         // format gets .jpeg.
-         savedFile=format.equals("png") ?  new File(file, System.currentTimeMillis() + ".png") :new File(file, System.currentTimeMillis() + ".jpeg");
+         // Timestamped names keep saves distinct. Only "jpg" gives a .jpeg name, and any other
+         // format gets .png, matching the encoding below.
+         savedFile=format.equals("jpg") ?  new File(file, System.currentTimeMillis() + ".jpeg") :new File(file, System.currentTimeMillis() + ".png");
 
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(savedFile);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(savedFile)) {
             // JPEG encoding is chosen only for the exact string "jpg". Quality 100 is the maximum,
             // and PNG ignores it.
             if(format.equals("jpg")){
@@ -93,8 +92,7 @@ public class SaveImageTask extends AsyncTask<Boolean,Void,String>{
                 savedFile.delete();
             }
 
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(savedFile);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(savedFile)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();

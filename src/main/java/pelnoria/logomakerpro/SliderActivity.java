@@ -45,7 +45,8 @@ public class  SliderActivity extends AppCompatActivity implements View.OnClickLi
                     // adapter so the pages match what is on disk.
                     int pos = viewPager.getCurrentItem();
 
-                    files[pos].delete();
+                    // The folder is empty once its last image is deleted; then there is nothing to delete.
+                    if (pos < files.length) files[pos].delete();
 
                     files = new File(getExternalFilesDir(null) + File.separator + "LogoPro_SaveData").listFiles();
                     pagerAdapter = new ImagePagerAdapter(SliderActivity.this, files);
@@ -76,8 +77,8 @@ public class  SliderActivity extends AppCompatActivity implements View.OnClickLi
 
 
             if(v.getId()==R.id.share){
-                    // files is null when the folder could not be listed.
-                    if(files!=null){
+                    // files is null when the folder could not be listed, and empty once all are deleted.
+                    if(files!=null && files.length>0){
                         File file = files[viewPager.getCurrentItem()];
 
                         Intent intent = new Intent();

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
@@ -24,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +41,7 @@ import stickers.core.views.base.StickerView;
 
 /** The editor from the app's start: canvas sizes, stickers on it, layers, menu and leaving. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CanvasEditorTest {
 
     private static void idle() {
@@ -89,7 +90,7 @@ public class CanvasEditorTest {
         // 500 x 500 is larger than the 320 x 470 screen: halved once
         assertEquals(250, space.getLayoutParams().width);
         assertEquals(250, space.getLayoutParams().height);
-        assertEquals(Color.WHITE, ((ColorDrawable) space.getBackground()).getColor());
+        assertEquals(Color.WHITE, ((BitmapDrawable) space.getBackground()).getBitmap().getPixel(125, 125));
         assertTrue(tool(editor) instanceof BackgroundChooserFragment);
 
         editor.findViewById(R.id.menu_btn).performClick();

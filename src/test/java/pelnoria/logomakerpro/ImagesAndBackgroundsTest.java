@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -63,6 +62,14 @@ public class ImagesAndBackgroundsTest {
 
     private Bitmap background() {
         return ((BitmapDrawable) space.getBackground()).getBitmap();
+    }
+
+    /** Picks red on the colour tab's wheel. */
+    private void pickRed() {
+        click(screen, "Colour");
+        View wheel = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        wheel.layout(0, 0, 200, 200);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 100, 0));
     }
 
     /** Clicks the first tile of a remote grid once it is bound. */
@@ -144,22 +151,17 @@ public class ImagesAndBackgroundsTest {
         pickFirst(grid);
         assertEquals(12, grid.getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.fragment_loading_progress_bar).getVisibility());
-        TestSupport.waitFor(() -> space.getBackground() instanceof BitmapDrawable);
-        assertEquals(96, background().getWidth());
+        TestSupport.waitFor(() -> background().getWidth() == 96);
 
         // the colour fills the kept background, here the remote image
-        click(screen, "Colour");
-        View wheel = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        wheel.layout(0, 0, 200, 200);
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 100, 0));
-        assertEquals(Color.RED, ((ColorDrawable) space.getBackground()).getColor());
+        pickRed();
+        assertEquals(Color.RED, background().getPixel(48, 48));
 
         click(screen, "Gradient");
         RecyclerView gradients = editor.findViewById(R.id.background_grid);
         assertEquals(80, gradients.getAdapter().getItemCount());
         pickFirst(gradients);
-        TestSupport.waitFor(() -> space.getBackground() instanceof BitmapDrawable);
-        assertEquals(1024, background().getWidth());
+        TestSupport.waitFor(() -> background().getWidth() == 1024);
         assertEquals(1024, background().getHeight());
 
         editor.findViewById(R.id.background_image_btn).performClick();
@@ -186,6 +188,11 @@ public class ImagesAndBackgroundsTest {
         for (int[] corner : new int[][]{{0, 0}, {last, 0}, {0, last}, {last, last}}) {
             assertEquals(0, Color.alpha(shown.getPixel(corner[0], corner[1])));
         }
+        // a colour picked after rounding keeps the corners
+        pickRed();
+        shown = background();
+        assertEquals(Color.RED, shown.getPixel(last / 2, last / 2));
+        assertEquals(0, Color.alpha(shown.getPixel(0, 0)));
     }
 
     @Test

@@ -9,15 +9,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
@@ -115,10 +118,12 @@ public class SaveGalleryTest {
         assertEquals("https://play.google.com/store/apps/details?id=pelnoria.logomakerpro", rate.getDataString());
     }
 
-    private static File png(File dir, String name) throws Exception {
+    private static File png(File dir, String name, int color) throws Exception {
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            image.eraseColor(color);
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }
@@ -168,14 +173,31 @@ public class SaveGalleryTest {
         StartActivity start = Robolectric.setupActivity(StartActivity.class);
         File dir = new File(start.getExternalFilesDir(null), "LogoPro_SaveData");
         dir.mkdirs();
-        png(dir, "1.png");
-        png(dir, "2.png");
-        png(dir, "3.png");
+        png(dir, "1.png", Color.RED);
+        png(dir, "2.png", Color.GREEN);
+        png(dir, "3.png", Color.BLUE);
         File[] listed = dir.listFiles();
         TestSupport.byText(start.getWindow().getDecorView(), "Gallery").performClick();
         Gallery gallery = Robolectric.buildActivity(Gallery.class, shadowOf(start).getNextStartedActivity()).setup().get();
         GridView grid = gallery.findViewById(R.id.image_gallery_grid_view);
         assertEquals(3, grid.getAdapter().getCount());
+        // a cell reused for the second file while the first still loads keeps the second's picture
+        for (int i = 0; i < 3; i++) {
+            ImageView shown = grid.getChildAt(i).findViewById(R.id.grid_item);
+            TestSupport.waitFor(() -> shown.getDrawable() != null);
+        }
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageView second = grid.getAdapter().getView(1, null, grid).findViewById(R.id.grid_item);
+        TestSupport.waitFor(() -> second.getDrawable() != null);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        grid.getAdapter().getView(1, cell, grid);
+        long end = System.currentTimeMillis() + 20000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView reused = cell.findViewById(R.id.grid_item);
+        assertEquals(BitmapFactory.decodeFile(listed[1].getPath()).getPixel(0, 0), ((BitmapDrawable) reused.getDrawable()).getBitmap().getPixel(0, 0));
         View menuButton = gallery.findViewById(R.id.menu_button);
         menu(menuButton, R.id.bar_share);
         assertEquals("Select To Share", ShadowToast.getTextOfLatestToast());
@@ -218,5 +240,13 @@ public class SaveGalleryTest {
         confirm();
         assertFalse(listed[0].exists());
         assertEquals(1, slider.viewPager.getAdapter().getCount());
+        slider.findViewById(R.id.delete).performClick();
+        confirm();
+        assertEquals(0, slider.viewPager.getAdapter().getCount());
+        slider.findViewById(R.id.share).performClick();
+        assertNull(shadowOf(slider).getNextStartedActivity());
+        slider.findViewById(R.id.delete).performClick();
+        confirm();
+        assertEquals(0, slider.viewPager.getAdapter().getCount());
     }
 }

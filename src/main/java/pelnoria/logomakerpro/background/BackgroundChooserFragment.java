@@ -75,7 +75,7 @@ public class BackgroundChooserFragment extends TransformationFragment implements
         int root = container.getHeight();
         int toolbar = container.findViewById(R.id.container_buttons_holder).getHeight();
         float margin = rootView.getResources().getDimension(R.dimen._1sdp);
-        layoutParams.height = root - (toolbar + (BitmapUtils.dpToPx(margin, rootView.getContext())));
+        layoutParams.height = root - (toolbar + (int) margin);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         rootView.setLayoutParams(layoutParams);
         // Stored before setupChoiceButtons, which reads this field rather than the parameter.

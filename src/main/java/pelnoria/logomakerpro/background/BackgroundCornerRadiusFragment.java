@@ -23,7 +23,6 @@ import java.io.IOException;
 import pelnoria.logomakerpro.R;
 import pelnoria.logomakerpro.base.TransformationFragment;
 import pelnoria.logomakerpro.editor.EditorListener;
-import galnovan.BitmapUtils;
 import galnovan.CanvasSize;
 
 /**
@@ -175,7 +174,7 @@ public class BackgroundCornerRadiusFragment extends TransformationFragment imple
         int root = container.getHeight();
         int toolbar = container.findViewById(R.id.container_buttons_holder).getHeight();
         float margin = rootView.getResources().getDimension(R.dimen._1sdp);
-        layoutParams.height = root - (toolbar + (BitmapUtils.dpToPx(margin, rootView.getContext())));
+        layoutParams.height = root - (toolbar + (int) margin);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         rootView.setLayoutParams(layoutParams);
         setupCornerSeekBars();

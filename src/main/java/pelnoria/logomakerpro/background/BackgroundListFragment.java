@@ -25,7 +25,6 @@ import java.io.IOException;
 import pelnoria.logomakerpro.R;
 import pelnoria.logomakerpro.base.TransformationFragment;
 import pelnoria.logomakerpro.editor.EditorListener;
-import galnovan.BitmapUtils;
 import galnovan.CanvasSize;
 import galnovan.ImageGridAdapter;
 import galnovan.MetadataFetcher;
@@ -151,7 +150,7 @@ public class BackgroundListFragment extends TransformationFragment implements Vi
         int root = container.getHeight();
         int toolbar = container.findViewById(R.id.container_buttons_holder).getHeight();
         float margin = rootView.getResources().getDimension(R.dimen._1sdp);
-        layoutParams.height = root - (toolbar + (BitmapUtils.dpToPx(margin, rootView.getContext())));
+        layoutParams.height = root - (toolbar + (int) margin);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         rootView.setLayoutParams(layoutParams);
         // Click bindings come before loading, so the tabs respond while the grid is still waiting

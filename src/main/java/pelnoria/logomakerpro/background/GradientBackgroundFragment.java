@@ -25,7 +25,6 @@ import java.io.IOException;
 import pelnoria.logomakerpro.R;
 import pelnoria.logomakerpro.base.TransformationFragment;
 import pelnoria.logomakerpro.editor.EditorListener;
-import galnovan.BitmapUtils;
 import galnovan.CanvasSize;
 import galnovan.ImageGridAdapter;
 
@@ -143,7 +142,7 @@ public class GradientBackgroundFragment extends TransformationFragment implement
         int root = container.getHeight();
         int toolbar = container.findViewById(R.id.container_buttons_holder).getHeight();
         float margin = rootView.getResources().getDimension(R.dimen._1sdp);
-        layoutParams.height = root - (toolbar + (BitmapUtils.dpToPx(margin, rootView.getContext())));
+        layoutParams.height = root - (toolbar + (int) margin);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         rootView.setLayoutParams(layoutParams);
         bindTabClicks();
