@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import pelnoria.logomakerpro.R;
 import pelnoria.logomakerpro.editor.EditorListener;
 
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.woxthebox.draglistview.DragItemAdapter;
 import stickers.core.views.ImageSticker;
 import stickers.core.views.TextSticker;
@@ -97,13 +98,13 @@ public class LayerListAdapter extends DragItemAdapter<Pair<Long,String>,LayerLis
         {
             // Text layers show up to the first two characters of their text as the icon
             String name=((TextSticker)views.get(position)).getMainView().getText().toString();
-            c.a.a.a_2.d_2 b = c.a.a.a_2.a();
-            c.a.a.a_2 ic1 = null;
+            TextDrawable.IShapeBuilder builder = TextDrawable.builder();
+            TextDrawable icon = null;
             if (name.length() >= 2)
-            { ic1 = b.a(name.substring(0,2) + "", Color.DKGRAY); }
+            { icon = builder.buildRound(name.substring(0,2), Color.DKGRAY); }
             else
-            { ic1 = b.a( name, Color.DKGRAY); }
-            holder.icon.setImageDrawable(ic1);
+            { icon = builder.buildRound( name, Color.DKGRAY); }
+            holder.icon.setImageDrawable(icon);
 
         }
 

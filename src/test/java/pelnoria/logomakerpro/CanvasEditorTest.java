@@ -32,7 +32,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import c.a.a.a_2;
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.woxthebox.draglistview.DragListView;
 import galnovan.CanvasSize;
 import pelnoria.logomakerpro.background.BackgroundChooserFragment;
@@ -174,7 +174,7 @@ public class CanvasEditorTest {
         assertSame(image, space.getChildAt(1));
         assertSame(text, space.getChildAt(2));
         top = (ViewGroup) layers.getRecyclerView().getChildAt(0);
-        assertTrue(((ImageView) top.getChildAt(1)).getDrawable() instanceof a_2);
+        assertTrue(((ImageView) top.getChildAt(1)).getDrawable() instanceof TextDrawable);
 
         // the image's row, now second, locks it: a tap reaches the canvas and a drag moves nothing
         View lock = ((ViewGroup) layers.getRecyclerView().getChildAt(1)).getChildAt(2);

@@ -1,6 +1,6 @@
 // Stand-in for a letter-icon drawable library, written for this project from its caller
 // LayerListAdapter: the given letters in white, centred on a filled circle of the given colour.
-package c.a.a;
+package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -9,12 +9,12 @@ import android.graphics.Rect;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 
-public class a_2 extends ShapeDrawable {
+public class TextDrawable extends ShapeDrawable {
 
     private final String text;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private a_2(String text, int color) {
+    private TextDrawable(String text, int color) {
         super(new OvalShape());
         this.text = text;
         getPaint().setColor(color);
@@ -25,8 +25,8 @@ public class a_2 extends ShapeDrawable {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public static d_2 a() {
-        return new d_2();
+    public static IShapeBuilder builder() {
+        return TextDrawable::new;
     }
 
     @Override
@@ -39,11 +39,9 @@ public class a_2 extends ShapeDrawable {
     }
 
     /** Builder of letter icons. */
-    public static class d_2 {
+    public interface IShapeBuilder {
 
-        /** Builds an icon of the given letters on the given colour. */
-        public a_2 a(String text, int color) {
-            return new a_2(text, color);
-        }
+        /** Builds a round icon of the given letters on the given colour. */
+        TextDrawable buildRound(String text, int color);
     }
 }
