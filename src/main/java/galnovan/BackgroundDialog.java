@@ -31,7 +31,7 @@ public class BackgroundDialog extends Dialog {
         addChoice(layout, "Colour", () -> ColorPickerDialogBuilder.with(context)
                 .setTitle(context.getString(pelnoria.logomakerpro.R.string.c_color))
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
-                .e(color -> listener.setTextColor2(color)).a().show());
+                .setOnColorSelectedListener(color -> listener.setTextColor2(color)).build().show());
         setContentView(layout);
     }
 

@@ -24,7 +24,7 @@ public class ColorPickerView extends View {
         FLOWER, CIRCLE
     }
 
-    private final List<c_2> listeners = new ArrayList<>();
+    private final List<OnColorSelectedListener> listeners = new ArrayList<>();
     private final Paint wheelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ColorPickerView(Context context) {
@@ -36,7 +36,7 @@ public class ColorPickerView extends View {
     }
 
     /** Adds a listener for picked colours. */
-    public void a(c_2 listener) {
+    public void addOnColorSelectedListener(OnColorSelectedListener listener) {
         listeners.add(listener);
     }
 
@@ -67,8 +67,8 @@ public class ColorPickerView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             int color = colorAt(event.getX(), event.getY());
-            for (c_2 listener : listeners) {
-                listener.a(color);
+            for (OnColorSelectedListener listener : listeners) {
+                listener.onColorSelected(color);
             }
         }
         return true;

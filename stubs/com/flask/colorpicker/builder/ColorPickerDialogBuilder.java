@@ -7,7 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 import com.flask.colorpicker.ColorPickerView;
-import com.flask.colorpicker.c_2;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 public class ColorPickerDialogBuilder {
     private final AlertDialog.Builder builder;
@@ -33,13 +33,13 @@ public class ColorPickerDialogBuilder {
     }
 
     /** Sets the listener for picked colours. */
-    public ColorPickerDialogBuilder e(c_2 listener) {
-        pickerView.a(listener);
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
+        pickerView.addOnColorSelectedListener(listener);
         return this;
     }
 
     /** Builds the dialog holding the wheel. */
-    public AlertDialog a() {
+    public AlertDialog build() {
         return builder.setView(pickerView).create();
     }
 }

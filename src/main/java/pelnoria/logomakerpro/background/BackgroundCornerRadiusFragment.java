@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
-import com.flask.colorpicker.c_2;
+import com.flask.colorpicker.OnColorSelectedListener;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -100,12 +100,12 @@ public class BackgroundCornerRadiusFragment extends TransformationFragment imple
             ColorPickerDialogBuilder.with(getContext())
                     .setTitle(getResources().getString(R.string.c_color))
                     .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
-                    .e(new c_2() {
+                    .setOnColorSelectedListener(new OnColorSelectedListener() {
                         @Override
-                        public void a(int selectedColor) {
+                        public void onColorSelected(int selectedColor) {
                             controller.setTextColor2(selectedColor);
                         }
-                    }).a().show();
+                    }).build().show();
         }
         if (v.getId() == R.id.background_image_btn) {
             int requiredWidth = CanvasSize.getInstance().getWidth();

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
-import com.flask.colorpicker.c_2;
+import com.flask.colorpicker.OnColorSelectedListener;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -107,12 +107,12 @@ public class GradientBackgroundFragment extends TransformationFragment implement
             ColorPickerDialogBuilder.with(getContext())
                     .setTitle(getResources().getString(R.string.c_color))
                     .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
-                    .e(new c_2() {
+                    .setOnColorSelectedListener(new OnColorSelectedListener() {
                         @Override
-                        public void a(int selectedColor) {
+                        public void onColorSelected(int selectedColor) {
                             controller.setTextColor2(selectedColor);
                         }
-                    }).a().show();
+                    }).build().show();
         } else if (v.getId() == R.id.background_image_btn) {
             // Canvas size is read at tap time, so the crop request matches the current canvas.
             int requiredWidth = CanvasSize.getInstance().getWidth();

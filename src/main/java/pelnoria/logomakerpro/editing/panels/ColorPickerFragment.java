@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.flask.colorpicker.ColorPickerView;
-import com.flask.colorpicker.c_2;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 import pelnoria.logomakerpro.R;
 import pelnoria.logomakerpro.base.TransformationFragment;
@@ -26,7 +26,7 @@ import galnovan.ThumbnailLoader;
  * Editing panel with a color picker and a row of remote gradient thumbnails. isImageSticker
  * decides where the back and next buttons lead.
  */
-public class ColorPickerFragment extends TransformationFragment implements c_2, View.OnClickListener, ThumbnailLoader.Listener {
+public class ColorPickerFragment extends TransformationFragment implements OnColorSelectedListener, View.OnClickListener, ThumbnailLoader.Listener {
     View rootView;
     EditorListener editor;
     boolean isImageSticker = false;
@@ -34,7 +34,7 @@ public class ColorPickerFragment extends TransformationFragment implements c_2, 
     private void setupColorPicker() {
         RelativeLayout map = rootView.findViewById(R.id.color_picker_view_parent);
         ColorPickerView mColorPickerView = rootView.findViewById(R.id.color_picker_view);
-        mColorPickerView.a(this);
+        mColorPickerView.addOnColorSelectedListener(this);
         ViewGroup.LayoutParams params = map.getLayoutParams();
         Point pointerpoint = new Point();
         // getSize reports the display size in pixels. A display 1920 px tall gives the picker
@@ -67,8 +67,8 @@ public class ColorPickerFragment extends TransformationFragment implements c_2, 
     }
 
     @Override
-    public void a(int position) {
-        editor.setOpacity(position);
+    public void onColorSelected(int selectedColor) {
+        editor.setOpacity(selectedColor);
 
     }
 

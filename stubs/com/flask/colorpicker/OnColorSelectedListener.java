@@ -2,6 +2,6 @@
 // from its callers.
 package com.flask.colorpicker;
 
-public interface c_2 {
-    void a(int selectedColor);
+public interface OnColorSelectedListener {
+    void onColorSelected(int selectedColor);
 }
