@@ -1022,13 +1022,12 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 203 is the crop screen's request code
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
             CropImageView.CropResult result = CropImage.getActivityResult(data);
 
             if (RESULT_OK == resultCode) {
-                Uri resultUri = result.r();
+                Uri resultUri = result.getUri();
 
                 Bitmap bitmap = null;
                 try {

@@ -101,7 +101,7 @@ public class ImagesAndBackgroundsTest {
         Intent result = shadowOf(crop).getResultIntent();
         shadowOf(editor).receiveResult(request, shadowOf(crop).getResultCode(), result);
         shadowOf(Looper.getMainLooper()).idle();
-        return width > 0 ? BitmapFactory.decodeFile(CropImage.getActivityResult(result).r().getPath()) : null;
+        return width > 0 ? BitmapFactory.decodeFile(CropImage.getActivityResult(result).getUri().getPath()) : null;
     }
 
     @Test

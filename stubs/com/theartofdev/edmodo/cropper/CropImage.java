@@ -48,13 +48,13 @@ public final class CropImage {
         }
 
         /** The wanted width:height ratio of the crop. */
-        public ActivityBuilder c(int aspectX, int aspectY) {
+        public ActivityBuilder setAspectRatio(int aspectX, int aspectY) {
             intent.putExtra(EXTRA_ASPECT_X, aspectX).putExtra(EXTRA_ASPECT_Y, aspectY);
             return this;
         }
 
-        /** Whether the crop keeps the ratio given to c(). */
-        public ActivityBuilder d(boolean fixAspectRatio) {
+        /** Whether the crop keeps the ratio given to setAspectRatio(). */
+        public ActivityBuilder setFixAspectRatio(boolean fixAspectRatio) {
             intent.putExtra(EXTRA_FIX_ASPECT_RATIO, fixAspectRatio);
             return this;
         }

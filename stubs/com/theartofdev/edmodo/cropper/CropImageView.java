@@ -17,7 +17,7 @@ public class CropImageView {
         }
 
         /** The uri of the cropped image. */
-        public Uri r() {
+        public Uri getUri() {
             return uri;
         }
     }

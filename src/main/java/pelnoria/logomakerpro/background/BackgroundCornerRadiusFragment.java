@@ -79,14 +79,14 @@ public class BackgroundCornerRadiusFragment extends TransformationFragment imple
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 203: result of the crop activity
-        if (requestCode == 203 && Activity.RESULT_OK == resultCode) {
+        // the result of the crop activity
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && Activity.RESULT_OK == resultCode) {
             // A non-OK result is ignored. If the bitmap cannot be read, the IOException is only
             // logged and the background stays as it was.
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             Bitmap bitmap = null;
             try {
-                bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), result.r());
+                bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), result.getUri());
                 controller.setBackgroundImage(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -111,8 +111,8 @@ public class BackgroundCornerRadiusFragment extends TransformationFragment imple
             int requiredWidth = CanvasSize.getInstance().getWidth();
             int requiredHeight = CanvasSize.getInstance().getHeight();
             // Canvas size is read at tap time, so the crop request follows the current canvas.
-            CropImage.activity().c(requiredWidth, requiredHeight)
-                    .d(true)
+            CropImage.activity().setAspectRatio(requiredWidth, requiredHeight)
+                    .setFixAspectRatio(true)
                     .setGuidelines(CropImageView.Guidelines.ON)
                     .start(getContext(), this);
         }

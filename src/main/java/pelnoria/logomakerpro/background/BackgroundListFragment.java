@@ -94,14 +94,14 @@ public class BackgroundListFragment extends TransformationFragment implements Vi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 203: result of the crop activity
-        if (requestCode == 203 && Activity.RESULT_OK == resultCode) {
+        // the result of the crop activity
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && Activity.RESULT_OK == resultCode) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             Bitmap bitmap = null;
             try {
                 // A non-OK result is ignored. On IOException the error is only logged and no
                 // background is set.
-                bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), result.r());
+                bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), result.getUri());
                 controller.setBackgroundImage(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -126,8 +126,8 @@ public class BackgroundListFragment extends TransformationFragment implements Vi
         if (v.getId() == R.id.background_image_btn) {
             int requiredWidth = CanvasSize.getInstance().getWidth();
             int requiredHeight = CanvasSize.getInstance().getHeight();
-            CropImage.activity().c(requiredWidth, requiredHeight)
-                    .d(true)
+            CropImage.activity().setAspectRatio(requiredWidth, requiredHeight)
+                    .setFixAspectRatio(true)
                     .setGuidelines(CropImageView.Guidelines.ON)
                     .start(getContext(), this);
         }

@@ -104,12 +104,12 @@ public class ForegroundFragment extends TransformationFragment implements ImageG
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 203: result of the crop activity
-        if (Activity.RESULT_OK == resultCode && 203 == requestCode) {
+        // the result of the crop activity
+        if (Activity.RESULT_OK == resultCode && CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE == requestCode) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             Bitmap bitmap = null;
             try {
-                bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), result.r());
+                bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), result.getUri());
                 controller.setOverlayImage(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();

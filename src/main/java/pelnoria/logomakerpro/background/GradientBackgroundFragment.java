@@ -85,14 +85,14 @@ public class GradientBackgroundFragment extends TransformationFragment implement
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 203: result of the crop activity
-        if (requestCode == 203 && Activity.RESULT_OK == resultCode) {
+        // the result of the crop activity
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && Activity.RESULT_OK == resultCode) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             Bitmap bitmap = null;
             try {
                 // A non-OK result is ignored, and on IOException nothing reaches the controller.
                 // The cropped image is not rescaled the way grid picks are.
-                bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), result.r());
+                bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), result.getUri());
                 controller.setBackgroundImage(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -117,8 +117,8 @@ public class GradientBackgroundFragment extends TransformationFragment implement
             // Canvas size is read at tap time, so the crop request matches the current canvas.
             int requiredWidth = CanvasSize.getInstance().getWidth();
             int requiredHeight = CanvasSize.getInstance().getHeight();
-            CropImage.activity().c(requiredWidth, requiredHeight)
-                    .d(true)
+            CropImage.activity().setAspectRatio(requiredWidth, requiredHeight)
+                    .setFixAspectRatio(true)
                     .setGuidelines(CropImageView.Guidelines.ON)
                     .start(getContext(), this);
         } else if (v.getId() == R.id.background_btn) {

@@ -72,7 +72,7 @@ public class ImageSelectorFragment extends TransformationFragment
         // A cancelled crop skips delivery, but super is still called for every result.
         if (resultCode == Activity.RESULT_OK) {
             CropImage.ActivityResult activityResult = CropImage.getActivityResult(result);
-            Uri resultUri = activityResult.r();
+            Uri resultUri = activityResult.getUri();
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getActivity().getContentResolver(), resultUri);
                 // The destination comes from the last button clicked, which onClick stored before

@@ -149,14 +149,14 @@ public class TransformFragment extends TransformationFragment implements View.On
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only results with request code 203 and RESULT_OK are applied. A cancelled crop changes
+        // Only results with the crop request code and RESULT_OK are applied. A cancelled crop changes
         // nothing, and a failed bitmap read is only logged.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (Activity.RESULT_OK == resultCode) {
                 CropImageView.CropResult result = CropImage.getActivityResult(data);
                 try {
 
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), result.r());
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), result.getUri());
                     editor.setImageWithAlpha(bitmap, 2);
                 } catch (IOException e) {
                     e.printStackTrace();
