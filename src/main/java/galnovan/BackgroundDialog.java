@@ -31,7 +31,7 @@ public class BackgroundDialog extends Dialog {
         addChoice(layout, "Colour", () -> ColorPickerDialogBuilder.with(context)
                 .setTitle(context.getString(pelnoria.logomakerpro.R.string.c_color))
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
-                .setOnColorSelectedListener(color -> listener.setTextColor2(color)).build().show());
+                .setOnColorSelectedListener(color -> listener.setBackgroundColor(color)).build().show());
         setContentView(layout);
     }
 

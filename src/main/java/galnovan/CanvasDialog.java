@@ -14,7 +14,7 @@ import pelnoria.logomakerpro.editor.EditorListener;
 
 /**
  * Offers the preset canvas sizes and a custom width and height. A choice reaches the listener's
- * addText(width, height, id).
+ * createCanvas(width, height, id).
  */
 public class CanvasDialog extends Dialog {
     private EditorListener listener;
@@ -66,7 +66,7 @@ public class CanvasDialog extends Dialog {
 
     private void create(int width, int height, String id) {
         dismiss();
-        listener.addText(width, height, id);
+        listener.createCanvas(width, height, id);
     }
 
     public void setListener(EditorListener listener) {

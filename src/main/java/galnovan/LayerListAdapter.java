@@ -80,10 +80,10 @@ public class LayerListAdapter extends DragItemAdapter<Pair<Long,String>,LayerLis
             @Override
             public void onClick(View v) {
                 if(holder.checkBox.isChecked()){
-                    listener.setOutlineColor(position);
+                    listener.lockLayer(position);
                 }
                 else if(!holder.checkBox.isChecked()) {
-                    listener.setAlpha2(position);
+                    listener.unlockLayer(position);
                 }
             }
         });

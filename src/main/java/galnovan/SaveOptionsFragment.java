@@ -53,11 +53,11 @@ public class SaveOptionsFragment extends TransformationFragment implements View.
     @Override
     public void onClick(View v) {
         if(v.getId()==R.id.saveCrop)
-        {editorListener.setFlipState(false,true);}
+        {editorListener.saveImage(false,true);}
         else if(v.getId()==R.id.savejpeg)
-        {editorListener.setFlipState(false,false);}
+        {editorListener.saveImage(false,false);}
         else if(v.getId()==R.id.savepng)
-        {editorListener.setFlipState(true,false);}
+        {editorListener.saveImage(true,false);}
         else if(v.getId()==R.id.savedraft)
         {Toast.makeText(rootView.getContext(),"Comming Soon",Toast.LENGTH_LONG).show();}
         else if(v.getId()==R.id.rate)

@@ -37,7 +37,7 @@ public class StartDialog extends Dialog {
             adapter.setCallback((bitmap, companyName, description, font, mainColor, secondColor) -> {
                 dismiss();
                 CanvasSize logo = CanvasPresets.presets.get("Logo");
-                listener.addText(logo.getWidth(), logo.getHeight(), "Logo");
+                listener.createCanvas(logo.getWidth(), logo.getHeight(), "Logo");
                 listener.loadTemplate(bitmap, companyName, description, font, mainColor, secondColor);
             });
             grid.setAdapter(adapter);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import pelnoria.logomakerpro.editor.EditorListener;
 
 /**
- * The remote sticker grid. A picked sticker reaches setStickerImage and the dialog closes.
+ * The remote sticker grid. A picked sticker reaches addImageSticker and the dialog closes.
  */
 public class StickerDialog extends Dialog {
     private EditorListener listener;
@@ -24,7 +24,7 @@ public class StickerDialog extends Dialog {
             ImageGridAdapter adapter = new ImageGridAdapter(context, "http://images.example", logoDir, nameSeq, ".png", totalItems);
             adapter.setSelectListener((bitmap, index) -> {
                 dismiss();
-                listener.setStickerImage(bitmap);
+                listener.addImageSticker(bitmap);
             });
             grid.setAdapter(adapter);
         });

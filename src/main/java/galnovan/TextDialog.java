@@ -10,8 +10,8 @@ import android.widget.Toast;
 import pelnoria.logomakerpro.editor.EditorListener;
 
 /**
- * Asks for a text. A new text reaches setFontPath, an edited one (the constructor with the current
- * text) reaches setText2. An empty text is refused.
+ * Asks for a text. A new text reaches addText, an edited one (the constructor with the current
+ * text) reaches setStickerText. An empty text is refused.
  */
 public class TextDialog extends Dialog {
     private EditorListener listener;
@@ -40,9 +40,9 @@ public class TextDialog extends Dialog {
             }
             dismiss();
             if (currentText == null) {
-                listener.setFontPath(text);
+                listener.addText(text);
             } else {
-                listener.setText2(text);
+                listener.setStickerText(text);
             }
         });
         layout.addView(field);

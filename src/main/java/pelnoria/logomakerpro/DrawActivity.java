@@ -81,7 +81,7 @@ public class DrawActivity extends BaseActivity implements EditorListener, ItemTo
     /**
      * The last corner settings, reused each time the background or overlay is re-masked.
      */
-    boolean cornerTopLeft, cornerTopRight, cornerBottomRight, cornerBottomLeft, roundAllCorners;
+    boolean cornerTopLeft, cornerTopRight, cornerBottomLeft, cornerBottomRight, roundAllCorners;
     /**
      * layerItems and layerViews are kept in step: each new sticker goes in at index 0 in both, so
      * index 0 is the top layer, and every add, remove or clear touches both lists.
@@ -142,7 +142,7 @@ public class DrawActivity extends BaseActivity implements EditorListener, ItemTo
      * Does nothing when nothing is selected. Otherwise it hides the controls and drops both
      * references.
      */
-    private void clearSelection2() {
+    private void clearSelection() {
         if (selectedSticker != null) {
             selectedSticker.setControlsVisibility(false);
             selectedSticker = null;
@@ -359,7 +359,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
     }
 
     @Override
-    public void resetAll() {
+    public void centerHorizontally() {
         if (selectedSticker != null) {
             selectedSticker.setTranslationX(0f);
             ((RelativeLayout.LayoutParams) selectedSticker.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -371,17 +371,17 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
     }
 
     /**
-     * _type true saves PNG and false saves JPG. The third argument is true when the canvas is not
-     * square. toJpeg switches on crop mode.
+     * png true saves PNG and false saves JPG. The fourth argument is true when the canvas is not
+     * square. crop switches on crop mode.
      */
     @Override
-    public void setFlipState(boolean _type, boolean toJpeg) {
+    public void saveImage(boolean png, boolean crop) {
         View drawingSpace = findViewById(R.id.drawing_space);
-        boolean y = canvasSize.getHeight() != canvasSize.getWidth();
-        SaveImageTask task = new SaveImageTask(drawingSpace, canvasSize.getHeight(), canvasSize.getWidth(), y);
+        boolean notSquare = canvasSize.getHeight() != canvasSize.getWidth();
+        SaveImageTask task = new SaveImageTask(drawingSpace, canvasSize.getHeight(), canvasSize.getWidth(), notSquare);
         task.setCallback(this);
-        task.setFormat(_type ? "png" : "jpg");
-        if (toJpeg) {
+        task.setFormat(png ? "png" : "jpg");
+        if (crop) {
             task.setCropMode(true);
         }
         task.execute();
@@ -389,8 +389,8 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
     }
 
     @Override
-    public void setRotation(float currentRotation) {
-        selectedSticker.setAlpha(currentRotation);
+    public void setStickerAlpha(float alpha) {
+        selectedSticker.setAlpha(alpha);
     }
 
     /**
@@ -434,10 +434,10 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
 
     /**
      * Re-enables listening on the layer at index, attaches this activity as its listener again,
-     * and selects it. setOutlineColor does the reverse.
+     * and selects it. lockLayer does the reverse.
      */
     @Override
-    public void setAlpha2(int index) {
+    public void unlockLayer(int index) {
         StickerView sticker1 = (StickerView) layerViews.get(index);
         sticker1.enableListening();
         if (sticker1 instanceof ImageSticker) {
@@ -449,7 +449,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
     }
 
     @Override
-    public void setText2(String text) {
+    public void setStickerText(String text) {
         if (selectedSticker instanceof TextSticker) {
             TextSticker ts = (TextSticker) selectedSticker;
             ts.getMainView().setText(text);
@@ -483,10 +483,10 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
      * and placed at layer index 0, on top, then selected.
      */
     @Override
-    public void setFontPath(String fontPath) {
+    public void addText(String stickerText) {
         TextSticker text = new TextSticker(this);
         text.setSickerOperationListener(this);
-        text.setText(fontPath);
+        text.setText(stickerText);
         text.setTextColor(Color.BLACK);
         RelativeLayout.LayoutParams effectParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         effectParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -509,7 +509,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
      * rectangular copy. This method also stores cornerRadius, stores allCornersRadius when
      * allRound is set, and writes cornerRadii through buildCornerPath.
      */
-    public Bitmap applyCornerMask(Bitmap bitmap, boolean topLeft, boolean topRight, boolean bottomRight, boolean bottomLeft, boolean allRound, int cornerRadius) {
+    public Bitmap applyCornerMask(Bitmap bitmap, boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight, boolean allRound, int cornerRadius) {
         if (bitmap == null) {
             return null;
         }
@@ -537,7 +537,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
             imageWidth = bitmap.getWidth();
             imageHeight = bitmap.getHeight();
         }
-        Path pathRound = buildCornerPath(cornerValue, topLeft, topRight, bottomLeft, bottomRight, imageWidth, imageHeight);
+        Path pathRound = buildCornerPath(cornerValue, topLeft, topRight, bottomRight, bottomLeft, imageWidth, imageHeight);
 
         // The mask has to be drawn before the xfermode is set. SRC_IN then keeps bitmap pixels
         // only where the white path already has alpha.
@@ -614,7 +614,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
     }
 
     @Override
-    public void setTypeface2(Typeface type) {
+    public void setTypeface(Typeface type) {
         if (selectedSticker instanceof TextSticker) {
             ((TextSticker) selectedSticker).getMainView().setTypeface(type);
             currentTypeface = type;
@@ -625,7 +625,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
      * Moves the selected sticker down 1 px, since view y grows downward.
      */
     @Override
-    public void undo() {
+    public void moveDown() {
         if (selectedSticker != null) {
             selectedSticker.setY(selectedSticker.getY() + 1);
 
@@ -638,7 +638,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
      * Marks the work as saved and finishes the activity if "Save and Exit" asked for it.
      */
     @Override
-    public void redo() {
+    public void onSaveFinished() {
         dismissEditors();
         saved = true;
         if (finishAfterSave) {
@@ -655,8 +655,8 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
     }
 
     @Override
-    public void setShadowBlur(int blurDensity) {
-        selectedSticker.setZRotate(blurDensity);
+    public void setZRotation(int rotation) {
+        selectedSticker.setZRotate(rotation);
     }
 
     @Override
@@ -679,7 +679,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
      * other id is looked up in CanvasPresets.
      */
     @Override
-    public void addText(int x, int y, String id) {
+    public void createCanvas(int x, int y, String id) {
         dismissEditors();
         resetCanvasState();
         if (id.equals("Custom Editor Canvas")) {
@@ -706,9 +706,9 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
         }
         ((RelativeLayout.LayoutParams) findViewById(R.id.drawing_space).getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
         findViewById(R.id.drawing_space).setOnTouchListener(new ItemTouchListener(this));
-        // This must come after canvasBitmap is assigned, because setTextColor2 draws straight into
+        // This must come after canvasBitmap is assigned, because setBackgroundColor draws straight into
         // canvasBitmap.
-        setTextColor2(Color.WHITE);
+        setBackgroundColor(Color.WHITE);
         // The background chooser opens only when the "IS_T_S" extra is false.
         if (!getIntent().getBooleanExtra("IS_T_S", false)) {
             openFragment(new BackgroundChooserFragment());
@@ -746,7 +746,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
     }
 
     @Override
-    public void showTextEditor() {
+    public void centerVertically() {
         if (selectedSticker != null) {
             selectedSticker.setTranslationY(0f);
             ((RelativeLayout.LayoutParams) selectedSticker.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL);
@@ -768,24 +768,24 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
             foregroundBitmap = null;
         } else {
             image = BitmapUtils.fit(image, canvasBitmap.getWidth(), canvasBitmap.getHeight());
-            // The unmasked copy is kept so that later corner changes in setTransform re-mask from
+            // The unmasked copy is kept so that later corner changes in setCornerRadius re-mask from
             // the original, not from an already rounded image.
             foregroundBitmap = Bitmap.createBitmap(image);
-            image = applyCornerMask(image, cornerTopLeft, cornerTopRight, cornerBottomRight, cornerBottomLeft, roundAllCorners, cornerRadius);
+            image = applyCornerMask(image, cornerTopLeft, cornerTopRight, cornerBottomLeft, cornerBottomRight, roundAllCorners, cornerRadius);
             ((ImageView) findViewById(R.id.foreGround)).setBackground(new BitmapDrawable(getResources(), image));
-            setScale(0.3f);
+            setOverlayAlpha(0.3f);
         }
     }
 
     @Override
     public void onBackgroundReset() {
         openFragment(new BackgroundChooserFragment());
-        clearSelection2();
+        clearSelection();
         saved = false;
     }
 
     @Override
-    public void setTextSize2(int size) {
+    public void setStickerSize(int size) {
         if (selectedSticker instanceof TextSticker) {
             ((TextSticker) selectedSticker).getMainView().setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
@@ -798,11 +798,11 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
     }
 
     @Override
-    public void setOpacity(int opacity) {
+    public void setStickerColor(int color) {
         if (selectedSticker instanceof TextSticker) {
-            ((TextSticker) selectedSticker).setTextColor(opacity);
+            ((TextSticker) selectedSticker).setTextColor(color);
         } else if (selectedSticker instanceof ImageSticker) {
-            ((ImageSticker) selectedSticker).setColorFilter(opacity);
+            ((ImageSticker) selectedSticker).setColorFilter(color);
         }
     }
 
@@ -812,7 +812,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
     @Override
     public void setBackgroundImage(Bitmap image) {
         canvasBitmap = image.copy(Bitmap.Config.ARGB_8888, true);
-        image = applyCornerMask(Bitmap.createBitmap(image), cornerTopLeft, cornerTopRight, cornerBottomRight, cornerBottomLeft, roundAllCorners, cornerRadius);
+        image = applyCornerMask(Bitmap.createBitmap(image), cornerTopLeft, cornerTopRight, cornerBottomLeft, cornerBottomRight, roundAllCorners, cornerRadius);
         findViewById(R.id.drawing_space).setBackground(new BitmapDrawable(getResources(), image));
     }
 
@@ -821,20 +821,18 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
      * The radius is truncated to an int, so 12.7 becomes 12.
      */
     @Override
-    public void setTransform(float cornerRadius, boolean topLeft, boolean topRight, boolean bottomRight, boolean bottomLeft, boolean allRound) {
+    public void setCornerRadius(float cornerRadius, boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight, boolean allRound) {
         cornerTopLeft = topLeft;
         cornerTopRight = topRight;
         cornerBottomRight = bottomRight;
         cornerBottomLeft = bottomLeft;
         roundAllCorners = allRound;
-        Bitmap b = canvasBitmap;
         int i = (int) cornerRadius;
-        b = applyCornerMask(b, topLeft, topRight, bottomRight, bottomLeft, allRound, i);
+        Bitmap b = applyCornerMask(canvasBitmap, topLeft, topRight, bottomLeft, bottomRight, allRound, i);
         findViewById(R.id.drawing_space).setBackground(new BitmapDrawable(getResources(), b));
         // The overlay is re-masked only when one exists, and always from its unmasked original.
         if (foregroundBitmap != null) {
-            b = foregroundBitmap;
-            b = applyCornerMask(b, topLeft, topRight, bottomRight, bottomLeft, allRound, i);
+            b = applyCornerMask(foregroundBitmap, topLeft, topRight, bottomLeft, bottomRight, allRound, i);
             findViewById(R.id.foreGround).setBackground(new BitmapDrawable(getResources(), b));
         }
     }
@@ -848,14 +846,14 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
     }
 
     @Override
-    public void setLetterSpacing(int spacing) {
-    selectedSticker.setYRotate(spacing);
+    public void setYRotation(int rotation) {
+    selectedSticker.setYRotate(rotation);
 
 
     }
 
     @Override
-    public void hideEditor() {
+    public void moveLeft() {
         if (selectedSticker != null) {
             selectedSticker.setX(selectedSticker.getX() - 1);
         } else {
@@ -867,7 +865,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
      * earlier sticker present, the label is "2".
      */
     @Override
-    public void setStickerImage(Bitmap image) {
+    public void addImageSticker(Bitmap image) {
         ImageSticker itemToAdd = new ImageSticker(this);
         itemToAdd.setStickerOperationListener(this);
         itemToAdd.setImageBitmap(image);
@@ -891,7 +889,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
     }
 
     @Override
-    public void clearSelection() {
+    public void moveUp() {
         if (selectedSticker != null) {
             selectedSticker.setY(selectedSticker.getY() - 1);
         } else {
@@ -994,17 +992,17 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
     }
 
     @Override
-    public void setStrokeWidth(int rotation) {
+    public void setXRotation(int rotation) {
         selectedSticker.setXRotate(rotation);
     }
 
     @Override
-    public void removeSelected() {
+    public void closeEditor() {
         finish();
     }
 
     @Override
-    public void saveToFile(File file) {
+    public void cropSavedImage(File file) {
         CropImage.activity(Uri.fromFile(file))
                 .setGuidelines(CropImageView.Guidelines.ON)
                 .start(this);
@@ -1047,7 +1045,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
 
     /**
      * When saved is set, the dialog only confirms exit. Otherwise "Save and Exit" starts a PNG
-     * save and sets finishAfterSave, which redo() checks. "Exit Without Saving" shows the
+     * save and sets finishAfterSave, which onSaveFinished() checks. "Exit Without Saving" shows the
      * interstitial if one is ready and then leaves.
      */
     @Override
@@ -1073,7 +1071,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
             dialog.setPositiveButton("Save and Exit", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    setFlipState(true, false);
+                    saveImage(true, false);
                     finishAfterSave = true;
                     dismissEditors();
                 }
@@ -1234,7 +1232,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
      * background chooser and clears the selection.
      */
     @Override
-    public void setOutlineColor(int index) {
+    public void lockLayer(int index) {
         StickerView s = (StickerView) layerViews.get(index);
         s.disableListening();
         if (s instanceof ImageSticker) {
@@ -1243,7 +1241,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
             ((TextSticker) s).setSickerOperationListener(null);
         }
         openFragment(new BackgroundChooserFragment());
-        clearSelection2();
+        clearSelection();
     }
 
     /**
@@ -1251,17 +1249,16 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
      * The displayed background is then built from a masked copy.
      */
     @Override
-    public void setTextColor2(int opacity) {
+    public void setBackgroundColor(int color) {
         Canvas c = new Canvas(canvasBitmap);
-        c.drawColor(opacity);
-        Bitmap b=Bitmap.createBitmap(canvasBitmap);
-        b=applyCornerMask(b,cornerTopLeft,cornerTopRight,cornerBottomRight,cornerBottomLeft,roundAllCorners,cornerRadius);
-        findViewById(R.id. drawing_space).setBackgroundColor(opacity);
+        c.drawColor(color);
+        Bitmap b=applyCornerMask(Bitmap.createBitmap(canvasBitmap),cornerTopLeft,cornerTopRight,cornerBottomLeft,cornerBottomRight,roundAllCorners,cornerRadius);
+        findViewById(R.id.drawing_space).setBackgroundColor(color);
         findViewById(R.id.drawing_space).setBackground(new BitmapDrawable(getResources(),b));
     }
 
     @Override
-    public void setScale(float alpha) {
+    public void setOverlayAlpha(float alpha) {
         if (foregroundBitmap != null) {
             ImageView iv = findViewById(R.id.foreGround);
             iv.setAlpha(alpha);
@@ -1279,7 +1276,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
      * the third argument is true only for blendMode 1. A sticker must be selected.
      */
     @Override
-    public void setImageWithAlpha(Bitmap overlay, int blendMode) {
+    public void setStickerOverlay(Bitmap overlay, int blendMode) {
         if (overlay == null) {
             selectedSticker.clearFilter();
         } else {

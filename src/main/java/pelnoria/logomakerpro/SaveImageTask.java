@@ -116,7 +116,7 @@ public class SaveImageTask extends AsyncTask<Boolean,Void,String>{
         if(s.equals("IMAGE_CROP")){
             File inputFile  =new File(context.getExternalFilesDir(null) + File.separator + "tmp.png");
 
-            callback.saveToFile(inputFile);
+            callback.cropSavedImage(inputFile);
             progressDialog.dismiss();
             // view is set only by the View constructor, so crop mode requires that constructor.
             view.setDrawingCacheEnabled(false);
@@ -124,7 +124,7 @@ public class SaveImageTask extends AsyncTask<Boolean,Void,String>{
         Toast.makeText(context,s,Toast.LENGTH_LONG).show();
         // Asks the media scanner to index the new file so it appears in other gallery apps.
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(savedFile)));
-        callback.redo();}
+        callback.onSaveFinished();}
     }
 
     /**

@@ -73,7 +73,7 @@ public class CanvasEditorTest {
         View done = TestSupport.byText(TestSupport.latestDialogView(), "Done");
         ((EditText) ((ViewGroup) done.getParent()).getChildAt(0)).setText("Hi");
         done.performClick();
-        editor.setStickerImage(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        editor.addImageSticker(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
         idle();
         return editor.findViewById(R.id.drawing_space);
     }
@@ -115,7 +115,7 @@ public class CanvasEditorTest {
         assertNotSame(chooser, tool(editor));
 
         // a size that fits the screen is kept as it is
-        editor.addText(300, 200, "Custom Editor Canvas");
+        editor.createCanvas(300, 200, "Custom Editor Canvas");
         assertEquals(300, space.getLayoutParams().width);
         assertEquals(200, space.getLayoutParams().height);
     }

@@ -103,7 +103,7 @@ public class BackgroundCornerRadiusFragment extends TransformationFragment imple
                     .setOnColorSelectedListener(new OnColorSelectedListener() {
                         @Override
                         public void onColorSelected(int selectedColor) {
-                            controller.setTextColor2(selectedColor);
+                            controller.setBackgroundColor(selectedColor);
                         }
                     }).build().show();
         }
@@ -134,26 +134,26 @@ public class BackgroundCornerRadiusFragment extends TransformationFragment imple
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The five flags pick where the radius applies: top-left, top-right, bottom-left,
         // bottom-right, or all. Moving a single corner zeroes the all-edges bar. SeekBar reports
-        // that change back through this method, so setTransform also receives 0 with the all-edges
+        // that change back through this method, so setCornerRadius also receives 0 with the all-edges
         // flag whenever that bar was not already 0.
         if (seekBar.getId() == R.id.top_left) {
-            controller.setTransform(progress, true, false, false, false, false);
+            controller.setCornerRadius(progress, true, false, false, false, false);
             ((SeekBar) rootView.findViewById(R.id.all_edges)).setProgress(0);
         }
         if (seekBar.getId() == R.id.top_right) {
-            controller.setTransform(progress, false, true, false, false, false);
+            controller.setCornerRadius(progress, false, true, false, false, false);
             ((SeekBar) rootView.findViewById(R.id.all_edges)).setProgress(0);
         }
         if (seekBar.getId() == R.id.bottom_left) {
-            controller.setTransform(progress, false, false, true, false, false);
+            controller.setCornerRadius(progress, false, false, true, false, false);
             ((SeekBar) rootView.findViewById(R.id.all_edges)).setProgress(0);
         }
         if (seekBar.getId() == R.id.bottom_right) {
-            controller.setTransform(progress, false, false, false, true, false);
+            controller.setCornerRadius(progress, false, false, false, true, false);
             ((SeekBar) rootView.findViewById(R.id.all_edges)).setProgress(0);
         }
         if (seekBar.getId() == R.id.all_edges) {
-            controller.setTransform(progress, false, false, false, false, true);
+            controller.setCornerRadius(progress, false, false, false, false, true);
         }
     }
 

@@ -119,7 +119,7 @@ public class BackgroundListFragment extends TransformationFragment implements Vi
                     .setOnColorSelectedListener(new OnColorSelectedListener() {
                         @Override
                         public void onColorSelected(int selectedColor) {
-                            controller.setTextColor2(selectedColor);
+                            controller.setBackgroundColor(selectedColor);
                         }
                     }).build().show();
         }

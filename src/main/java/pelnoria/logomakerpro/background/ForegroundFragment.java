@@ -73,7 +73,7 @@ public class ForegroundFragment extends TransformationFragment implements ImageG
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is divided by 100, so 30 gives 0.3 and 100 gives 1.0.
-                controller.setScale(progress / 100.0f);
+                controller.setOverlayAlpha(progress / 100.0f);
             }
 
             @Override

@@ -110,7 +110,7 @@ public class GradientBackgroundFragment extends TransformationFragment implement
                     .setOnColorSelectedListener(new OnColorSelectedListener() {
                         @Override
                         public void onColorSelected(int selectedColor) {
-                            controller.setTextColor2(selectedColor);
+                            controller.setBackgroundColor(selectedColor);
                         }
                     }).build().show();
         } else if (v.getId() == R.id.background_image_btn) {

@@ -13,49 +13,49 @@ import pelnoria.logomakerpro.base.TransformationFragment;
  */
 public interface EditorListener {
     void setBackgroundImage(Bitmap bitmap);
-    void clearSelection();
-    void addText(int colorCode, int typeface, String text);
-    void setTextColor2(int color);
+    void moveUp();
+    void createCanvas(int width, int height, String id);
+    void setBackgroundColor(int color);
     /**
      * FontSelectorFragment passes 1 for bold and 2 for italic, the values of Typeface.BOLD and
      * Typeface.ITALIC.
      */
     void setTextStyle(int style);
-    void setTypeface2(Typeface typeface);
+    void setTypeface(Typeface typeface);
     void setShadowColor(int color);
     /**
      * TextShadowFragment changes one axis per call and passes -101 for the other.
      */
     void setShadowOffset(int x, int y);
     void setShadowDensity(int density);
-    void setShadowBlur(int blur);
-    void setOutlineColor(int color);
-    void setImageWithAlpha(Bitmap bitmap, int alpha);
-    void hideEditor();
-    void showTextEditor();
-    void removeSelected();
-    void setScale(float scale);
-    void setRotation(float rotation);
-    void setLetterSpacing(int spacing);
-    void setTextSize2(int size);
+    void setZRotation(int rotation);
+    void lockLayer(int index);
+    void setStickerOverlay(Bitmap overlay, int blendMode);
+    void moveLeft();
+    void centerVertically();
+    void closeEditor();
+    void setOverlayAlpha(float alpha);
+    void setStickerAlpha(float alpha);
+    void setYRotation(int rotation);
+    void setStickerSize(int size);
     void showAddTextDialog();
     void editText();
-    void setText2(String text);
-    void setFontPath(String path);
-    void setAlpha2(int alpha);
-    void setTransform(float scale, boolean y, boolean x, boolean y2, boolean x2, boolean locked);
+    void setStickerText(String text);
+    void addText(String text);
+    void unlockLayer(int index);
+    void setCornerRadius(float cornerRadius, boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight, boolean allRound);
     void closeFragment(TransformationFragment fragment);
-    void resetAll();
-    void setStickerImage(Bitmap bitmap);
-    void setStrokeWidth(int width);
-    void setFlipState(boolean y, boolean x);
+    void centerHorizontally();
+    void addImageSticker(Bitmap bitmap);
+    void setXRotation(int rotation);
+    void saveImage(boolean png, boolean crop);
     void setOverlayImage(Bitmap bitmap);
     void openFragment(TransformationFragment fragment);
     void setTextContent(String text);
-    void setOpacity(int opacity);
+    void setStickerColor(int color);
     void moveRight();
-    void undo();
-    void redo();
-    void loadTemplate(Bitmap bitmap, String text, String shadowType, Typeface typeface, int textColor, int backgroundColor);
-    void saveToFile(File destinationFile);
+    void moveDown();
+    void onSaveFinished();
+    void loadTemplate(Bitmap template, String text1, String text2, Typeface typeface, int textColor1, int textColor2);
+    void cropSavedImage(File file);
 }

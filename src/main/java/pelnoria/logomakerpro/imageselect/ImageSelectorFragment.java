@@ -80,7 +80,7 @@ public class ImageSelectorFragment extends TransformationFragment
                 if(replaceBackground){
                     listener.setBackgroundImage(bitmap);
                 }else {
-                    listener.setStickerImage(bitmap);
+                    listener.addImageSticker(bitmap);
                 }
             } catch (IOException e) {
                 // On a read failure nothing reaches the listener.

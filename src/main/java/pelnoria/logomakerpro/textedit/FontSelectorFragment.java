@@ -74,7 +74,7 @@ public class FontSelectorFragment extends TransformationFragment
         if(listener != null){
             // The position indexes FONTS directly. This stays in range because the adapter's
             // count is FONTS.length. A new Typeface is loaded on every tap.
-            listener.setTypeface2(Typeface.createFromAsset(rootView.getContext().getAssets(), AppConstants.FONTS[position]));
+            listener.setTypeface(Typeface.createFromAsset(rootView.getContext().getAssets(), AppConstants.FONTS[position]));
         }
     }
 

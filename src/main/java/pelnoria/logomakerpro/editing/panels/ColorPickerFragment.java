@@ -68,7 +68,7 @@ public class ColorPickerFragment extends TransformationFragment implements OnCol
 
     @Override
     public void onColorSelected(int selectedColor) {
-        editor.setOpacity(selectedColor);
+        editor.setStickerColor(selectedColor);
 
     }
 
@@ -87,7 +87,7 @@ public class ColorPickerFragment extends TransformationFragment implements OnCol
             public void onClick(View view) {
                 // Gradients pass 1 as the second argument, textures pass 2, and removal passes 0
                 // with a null image.
-                editor.setImageWithAlpha(bitmap, 1);
+                editor.setStickerOverlay(bitmap, 1);
             }
         });
         ((ViewGroup) rootView.findViewById(R.id.scrolViewLayout)).addView(imageView, params);
@@ -111,7 +111,7 @@ public class ColorPickerFragment extends TransformationFragment implements OnCol
             }
 
         }else if (v.getId() == R.id.remove_ptrn) {
-            editor.setImageWithAlpha(null,0);
+            editor.setStickerOverlay(null,0);
 
         }
     }

@@ -111,16 +111,16 @@ public class TransformFragment extends TransformationFragment implements View.On
         // These codes must match the strings passed in onTouch. An unknown code does nothing.
         switch (action) {
             case "LT":
-                editor.hideEditor();
+                editor.moveLeft();
                 break;
             case "DN":
-                editor.undo();
+                editor.moveDown();
                 break;
             case "RT":
                 editor.moveRight();
                 break;
             case "UP":
-                editor.clearSelection();
+                editor.moveUp();
                 break;
         }
 
@@ -141,7 +141,7 @@ public class TransformFragment extends TransformationFragment implements View.On
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                editor.setImageWithAlpha(bitmap, 2);
+                editor.setStickerOverlay(bitmap, 2);
             }
         });
         ((ViewGroup) rootView.findViewById(R.id.scrolViewLayout)).addView(imageView, params);
@@ -157,7 +157,7 @@ public class TransformFragment extends TransformationFragment implements View.On
                 try {
 
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), result.getUri());
-                    editor.setImageWithAlpha(bitmap, 2);
+                    editor.setStickerOverlay(bitmap, 2);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -190,24 +190,24 @@ public class TransformFragment extends TransformationFragment implements View.On
                     .setGuidelines(CropImageView.Guidelines.ON).start(getContext(), this);
         }
         else if (v.getId() == R.id.up_move) {
-            editor.clearSelection();
+            editor.moveUp();
         }
         else if (v.getId() == R.id.left_move) {
-            editor.hideEditor();
+            editor.moveLeft();
         }
         else if (v.getId() == R.id.right_move) {
             editor.moveRight();
         }
         else if (v.getId() == R.id.down_move) {
-            editor.undo();
+            editor.moveDown();
         }
         else if (v.getId() == R.id.center_vertical) {
-            editor.showTextEditor();
+            editor.centerVertically();
         }
         else if (v.getId() == R.id.center_horizontal) {
-            editor.resetAll();
+            editor.centerHorizontally();
         } else if (v.getId() == R.id.remove_ptrn) {
-            editor.setImageWithAlpha(null, 0);
+            editor.setStickerOverlay(null, 0);
 
         }
     }
@@ -218,23 +218,23 @@ public class TransformFragment extends TransformationFragment implements View.On
         // fromUser is not checked, so programmatic setProgress calls also reach the editor. The
         // transparency bar divides by 100f, so progress 75 sends 0.75.
         if (seekBar.getId() == R.id.seek_bar_x) {
-            editor.setStrokeWidth(progress);
+            editor.setXRotation(progress);
 
         }
         else if (seekBar.getId() == R.id.seek_bar_y) {
-            editor.setLetterSpacing(progress);
+            editor.setYRotation(progress);
 
         }
         else if (seekBar.getId() == R.id.seek_bar_z) {
-            editor.setShadowBlur(progress);
+            editor.setZRotation(progress);
 
         }
         else if (seekBar.getId() == R.id.seek_bar_size) {
-            editor.setTextSize2(progress);
+            editor.setStickerSize(progress);
 
         }
         else if (seekBar.getId() == R.id.transparancy_bar) {
-            editor.setRotation(progress/100f);
+            editor.setStickerAlpha(progress/100f);
 
         }
 
