@@ -57,57 +57,56 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
     // First colour that is neither white nor black, scanning from the left edge and from the right edge
     private int[] getEdgeColors(Bitmap bitmap)
     {
-        boolean flag = true;
-        boolean flag1 = false;
-        int size = 0;
+        boolean foundLeft = false;
+        int leftColor = 0;
 
-        int ai[] = new int[2];
-        for (int i = 0; i < bitmap.getWidth() && !flag1; i++)
+        int colors[] = new int[2];
+        for (int i = 0; i < bitmap.getWidth() && !foundLeft; i++)
         {
             for(int j = 0; j < bitmap.getHeight(); j++)
             {
                 int pixel = bitmap.getPixel(i, j);
                 int color = Color.rgb(Color.red(pixel), Color.green(pixel), Color.blue(pixel));
-                if(color != -1 && color != -16777216)
+                if(color != Color.WHITE && color != Color.BLACK)
                 {
-                    flag1 = flag;
-                    size = color;
+                    foundLeft = true;
+                    leftColor = color;
                     break;
                 }
             }
 
         }
 
-        if(flag1)
+        if(foundLeft)
         {
-            ai[0] = size;
+            colors[0] = leftColor;
         }
-        boolean flag2 = false;
-        int j = 0;
+        boolean foundRight = false;
+        int rightColor = 0;
 
-        int k = bitmap.getWidth() -1;
+        int x = bitmap.getWidth() -1;
 
         do
         {
-            if(k<=0 || flag2) {
-                if(flag2)
+            if(x<=0 || foundRight) {
+                if(foundRight)
                 {
-                    ai[1] = j;
+                    colors[1] = rightColor;
                 }
-                return ai;
+                return colors;
             }
-            for(int i1 = bitmap.getHeight() - 1; i1 > 0; i1--)
+            for(int y = bitmap.getHeight() - 1; y > 0; y--)
             {
-                int l1 = bitmap.getPixel(k, i1);
-                int j2 = Color.rgb(Color.red(l1), Color.green(l1), Color.blue(l1));
-                if(j2 != -1 && j2 != -16777216)
+                int pixel = bitmap.getPixel(x, y);
+                int color = Color.rgb(Color.red(pixel), Color.green(pixel), Color.blue(pixel));
+                if(color != Color.WHITE && color != Color.BLACK)
                 {
-                    j = j2;
-                    flag2 = flag;
+                    rightColor = color;
+                    foundRight = true;
                     break;
                 }
             }
-            k--;
+            x--;
         }
         while(true);
     }
@@ -120,20 +119,19 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
     @Override
     public void onBindViewHolder(final TemplateViewHolder holder, int position) {
 
-        ViewGroup.LayoutParams params = ((ViewGroup) holder.root).getLayoutParams();
+        ViewGroup.LayoutParams params = holder.root.getLayoutParams();
         params.width = thumbWidth;
         params.height = thumbHeight;
         holder.root.setLayoutParams(params);
         holder.root.invalidate();
 
-        ViewGroup.LayoutParams logoParams = (ViewGroup.LayoutParams) holder.logo.getLayoutParams();
+        ViewGroup.LayoutParams logoParams = holder.logo.getLayoutParams();
         logoParams.width = thumbWidth/3;
         logoParams.height = thumbHeight/3;
         holder.logo.setLayoutParams(logoParams);
         holder.logo.invalidate();
         holder.companyName.setTextSize(TypedValue.COMPLEX_UNIT_PX,thumbWidth/10);
         holder.logoDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX,thumbWidth/10);
-        final int pos = position;
 
         loader.loadThumbnailWithCallback(position + 1, holder.logo, holder.loading, new ThumbnailLoader.BitmapCallback() {
 
@@ -152,7 +150,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
                     fontIndex=0;
                 }
 
-                holder.root.setOnClickListener(new TemplateClickListener(pos + 1,name,description,fonts[fontIndex]));
+                holder.root.setOnClickListener(new TemplateClickListener(position + 1,name,description,fonts[fontIndex]));
 
                 holder.logoDescription.setTypeface(fonts[fontIndex]);
                 holder.companyName.setTypeface(fonts[fontIndex]);
@@ -183,13 +181,13 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             loader.loadBitmap(position, new ThumbnailLoader.BitmapCallback() {
                 @Override
-                public void onBitmapLoaded(Bitmap mbitmap) {
+                public void onBitmapLoaded(Bitmap bitmap) {
 
-                    int[] color = getEdgeColors(mbitmap);
-                    callback.onTemplateSelected(mbitmap, name, description,font,color[0],color[1]);
+                    int[] color = getEdgeColors(bitmap);
+                    callback.onTemplateSelected(bitmap, name, description,font,color[0],color[1]);
                     Log.e("TEMPLASTE ADA{TER","cmp name = " + name + " cmp des = " + description );
                 }
 
@@ -231,7 +229,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
             companyName = v.findViewById(R.id.company_name);
             logoDescription = v.findViewById(R.id.logo_des);
             lock=v.findViewById(R.id.lock);
-            ViewGroup.LayoutParams p = (ViewGroup.LayoutParams) loading.getLayoutParams();
+            ViewGroup.LayoutParams p = loading.getLayoutParams();
             p.height = thumbWidth /3;
             p.width = thumbHeight /3;
             loading.setLayoutParams(p);
