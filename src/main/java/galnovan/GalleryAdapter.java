@@ -104,14 +104,14 @@ public class GalleryAdapter extends BaseAdapter {
         }
         final ImageView imageView;
         imageView = root.findViewById(R.id.grid_item);
-        RelativeLayout.LayoutParams llp1 = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
 
         int width = this.context.getResources().getDisplayMetrics().widthPixels;
         int height = this.context.getResources().getDisplayMetrics().widthPixels;
-        llp1.width=width/4;
-        llp1.height=height/4;
+        params.width=width/4;
+        params.height=height/4;
         ImageSize imageSize=new ImageSize(width/4,height/4);
-        imageView.setLayoutParams(llp1);
+        imageView.setLayoutParams(params);
         imageView.invalidate();
 
         //Select if Multi-select is enabled
@@ -167,9 +167,9 @@ public class GalleryAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
 
-            File file = new File(arg0.getTag().toString());
+            File file = new File(view.getTag().toString());
             Uri uri = Uri.fromFile(file);
 
             boolean isSelected = isSelected(position);
@@ -180,14 +180,14 @@ public class GalleryAdapter extends BaseAdapter {
                 selectedPositions.add(position);
                 //Update our view to reflect selected
                 int paddingPixel = 15;
-                arg0.setPadding(paddingPixel, paddingPixel, paddingPixel, paddingPixel);
-                arg0.setBackgroundResource(R.drawable.gallery_selection);
+                view.setPadding(paddingPixel, paddingPixel, paddingPixel, paddingPixel);
+                view.setBackgroundResource(R.drawable.gallery_selection);
             }else{
                 //Deselect
                 selectedPositions.remove(position);
                 selectedUris.remove(uri);
                 //Update our view to reflect deselected
-                arg0.setBackground(null);
+                view.setBackground(null);
             }
         }
     }

@@ -40,15 +40,15 @@ public class SaveImageTask extends AsyncTask<Boolean,Void,String>{
 
     }
 
-    public SaveImageTask(View view, int focusedHeight, int focusedWidth,final boolean enabled) {
+    public SaveImageTask(View view, int focusedHeight, int focusedWidth,final boolean scaleToCanvas) {
         this.view = view;
         this.context=view.getContext();
 
-        // The drawing cache is turned off again only in the crop branch of onPostExecute.
+        // The drawing cache is turned off again after the save: in onPostExecute or onSaveFinished.
         view.setDrawingCacheEnabled(true);
         Bitmap viewBitmap = view.getDrawingCache();
 
-       if(enabled){
+       if(scaleToCanvas){
 
            this.bitmap = BitmapUtils.scaleBitmap(viewBitmap,focusedWidth,focusedHeight);
        }else{

@@ -43,7 +43,7 @@ public class BackgroundCornerRadiusFragment extends TransformationFragment imple
         int topRightCornerRadius = getArguments().getInt("CRTR", 0);
         int bottomLeftCornerRadius = getArguments().getInt("CRBL", 0);
         int bottomRightCornerRadius = getArguments().getInt("CRBR", 0);
-        int allOrnerRadius = getArguments().getInt("CRA", 0);
+        int allCornersRadius = getArguments().getInt("CRA", 0);
         // Every child of bar_layout must be a ViewGroup whose second child is a SeekBar, or the
         // casts fail.
         for (int c = 0; c < barsHolder.getChildCount(); c++) {
@@ -60,8 +60,8 @@ public class BackgroundCornerRadiusFragment extends TransformationFragment imple
         ((SeekBar) rootView.findViewById(R.id.bottom_right)).setProgress(bottomRightCornerRadius);
         // Applied last and only when nonzero, because every corner update above resets the
         // all-edges bar to 0. Setting a stored CRA earlier would lose it.
-        if (allOrnerRadius != 0)
-            ((SeekBar) rootView.findViewById(R.id.all_edges)).setProgress(allOrnerRadius);
+        if (allCornersRadius != 0)
+            ((SeekBar) rootView.findViewById(R.id.all_edges)).setProgress(allCornersRadius);
         // Marks this tab as the selected one in the shared tab strip.
         rootView.findViewById(R.id.background_curvs_btn).setBackgroundResource(R.drawable.selected_button);
         rootView.findViewById(R.id.background_curvs_btn).setOnClickListener(this);

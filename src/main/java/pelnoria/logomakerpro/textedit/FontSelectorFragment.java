@@ -47,13 +47,12 @@ public class FontSelectorFragment extends TransformationFragment
 
     @Override
     public void onClick(View v) {
-        // Style 1 and 2 match Typeface.BOLD and Typeface.ITALIC.
         if(v.getId() == R.id.bold_text){
             if(listener == null)return;
-            listener.setTextStyle(1);
+            listener.setTextStyle(Typeface.BOLD);
         }else if(v.getId() == R.id.italic_text){
             if(listener == null)return;
-            listener.setTextStyle(2);
+            listener.setTextStyle(Typeface.ITALIC);
         } else if(v.getId() == R.id.move_next){
             // move_next and add_text skip the null check, so setEditorListener must have been
             // called before these buttons are tapped.

@@ -29,7 +29,7 @@ import galnovan.ThumbnailLoader;
 
 /**
  * Panel with five seek bars, four arrow buttons that repeat while held, texture thumbnails and a
- * cropped-image picker. isImageTransform changes the size range and where back and next lead.
+ * cropped-image picker. isTextTransform changes the size range and where back and next lead.
  */
 public class TransformFragment extends TransformationFragment implements View.OnClickListener, View.OnTouchListener, SeekBar.OnSeekBarChangeListener, ThumbnailLoader.Listener {
 
@@ -41,7 +41,7 @@ public class TransformFragment extends TransformationFragment implements View.On
     private SeekBar seekBarSize;
     private SeekBar seekBarTransparency;
     private boolean isTouching = false;
-    private boolean isImageTransform = false;
+    private boolean isTextTransform = false;
 
 
     @Override
@@ -97,10 +97,10 @@ public class TransformFragment extends TransformationFragment implements View.On
         rootView.findViewById(R.id.move_next).setOnClickListener(this);
         rootView.findViewById(R.id.back_transformation_layout).setOnClickListener(this);
 
-        isImageTransform = getArguments().getBoolean("I_T_S");
+        isTextTransform = getArguments().getBoolean("I_T_S");
 
-        if (isImageTransform){
-            // Image transforms allow sizes up to 300. Text keeps the maximum set in the layout.
+        if (isTextTransform){
+            // Text transforms allow sizes up to 300. Images keep the maximum set in the layout.
             seekBarSize.setMax(300);
         }
 
@@ -169,16 +169,16 @@ public class TransformFragment extends TransformationFragment implements View.On
     @Override
     public void onClick(View v) {
 
-        // In the image flow, back opens ColorPickerFragment and next opens TextShadowFragment. In
-        // the text flow, back closes this panel and next opens ColorPickerFragment.
+        // In the text flow, back opens ColorPickerFragment and next opens TextShadowFragment. In
+        // the image flow, back closes this panel and next opens ColorPickerFragment.
         if (v.getId() == R.id.move_next) {
-            if (isImageTransform){
+            if (isTextTransform){
                 editor.openFragment(new TextShadowFragment());
             }else {
                 editor.openFragment(new ColorPickerFragment());
             }
         }else if (v.getId()==R.id.back_transformation_layout){
-            if (isImageTransform){
+            if (isTextTransform){
                 editor.openFragment(new ColorPickerFragment());
             }else {
                 editor.closeFragment(this);
