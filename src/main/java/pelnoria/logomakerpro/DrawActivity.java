@@ -242,7 +242,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
             @Override
             public void onItemDragging(int index, float x, float y) {
                 if (index != selectedLayerIndex) {
-                    swapLayers((ViewGroup) findViewById(R.id.drawing_space), selectedLayerIndex, index);
+                    swapLayers(findViewById(R.id.drawing_space), selectedLayerIndex, index);
                     selectedLayerIndex = index;
                 }
             }
@@ -514,7 +514,6 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
             return null;
         }
 
-        PorterDuffXfermode PDXM = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
         Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
@@ -542,7 +541,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
         // The mask has to be drawn before the xfermode is set. SRC_IN then keeps bitmap pixels
         // only where the white path already has alpha.
         canvas.drawPath(pathRound, paint);
-        paint.setXfermode(PDXM);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rect, paint);
         return output;
     }
@@ -682,7 +681,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
     public void createCanvas(int x, int y, String id) {
         dismissEditors();
         resetCanvasState();
-        if (id.equals("Custom Editor Canvas")) {
+        if (id.equals(CanvasPresets.CUSTOM)) {
             canvasSize = new CanvasSize(x, y);
         } else {
             canvasSize = CanvasPresets.presets.get(id);
@@ -704,7 +703,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
             layoutParams.height = y;
             canvasBitmap = canvasContent;
         }
-        ((RelativeLayout.LayoutParams) findViewById(R.id.drawing_space).getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         findViewById(R.id.drawing_space).setOnTouchListener(new ItemTouchListener(this));
         // This must come after canvasBitmap is assigned, because setBackgroundColor draws straight into
         // canvasBitmap.
@@ -772,7 +771,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
             // the original, not from an already rounded image.
             foregroundBitmap = Bitmap.createBitmap(image);
             image = applyCornerMask(image, cornerTopLeft, cornerTopRight, cornerBottomLeft, cornerBottomRight, roundAllCorners, cornerRadius);
-            ((ImageView) findViewById(R.id.foreGround)).setBackground(new BitmapDrawable(getResources(), image));
+            findViewById(R.id.foreGround).setBackground(new BitmapDrawable(getResources(), image));
             setOverlayAlpha(0.3f);
         }
     }
@@ -904,7 +903,7 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
     @Override
     public void loadTemplate(Bitmap template, String text1, String text2, Typeface typeface, int textColor1, int textColor2) {
         dismissEditors();
-        RelativeLayout parent = (RelativeLayout) findViewById(R.id.drawing_space);
+        RelativeLayout parent = findViewById(R.id.drawing_space);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         currentTypeface = typeface;
         ImageSticker mainTemplate = new ImageSticker(this);
@@ -1099,8 +1098,8 @@ private Path buildCornerPath(float cornerRadius, boolean topLeft, boolean topRig
     public void onClick(View v) {
         if (v.getId() == R.id.layers_button) {
             View list = findViewById(R.id.layers_list);
-            final boolean isHidden = (list.getVisibility() == View.VISIBLE);
-            list.setVisibility(isHidden ? View.GONE : View.VISIBLE);
+            final boolean isVisible = (list.getVisibility() == View.VISIBLE);
+            list.setVisibility(isVisible ? View.GONE : View.VISIBLE);
         } else if (v.getId() == R.id.menu_btn) {
             menuPopup.show();
         } else {

@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 
 import stickers.core.views.ImageSticker;
 
-/** Jobs 9, 10 and 11: images from the device, remote stickers, the background and overlay tools. */
+/** Images from the device, remote stickers, the background and overlay tools. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagesAndBackgroundsTest {

@@ -26,7 +26,7 @@ import galnovan.StartDialog;
 import stickers.core.views.ImageSticker;
 import stickers.core.views.TextSticker;
 
-/** Job 3: start from a template, from the launcher's template choice. */
+/** Starting from a template, from the launcher's template choice. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateStartTest {
 

@@ -17,7 +17,7 @@ public abstract class TransformationFragment extends Fragment {
         throw new UnsupportedOperationException("Text Parameters Not Supported for images");
     }
 
-    public void restore3dParameters(int rotation, int perspective, int transform, float scale , int alpha){
+    public void restore3dParameters(int xRotation, int yRotation, int zRotation, float size , int alpha){
         throw new UnsupportedOperationException("restore3dParameters Not Implemented in TransformationFragmnet");
     }
 }
